@@ -1,0 +1,5 @@
+package com.jalbedor.dialog;
+
+public class ConfirmAlertDialog extends android.app.Dialog {
+    public ConfirmAlertDialog(android.content.Context c) { super(c); }
+}

@@ -1,0 +1,4 @@
+package com.jalbedor.entity;
+
+public class ComeInfo {
+}

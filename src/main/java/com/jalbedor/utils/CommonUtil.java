@@ -1,0 +1,4 @@
+package com.jalbedor.utils;
+
+public class CommonUtil {
+}
