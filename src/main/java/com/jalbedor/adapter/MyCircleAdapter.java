@@ -85,11 +85,6 @@ public class MyCircleAdapter extends BaseAdapter {
                                 sDialog.dismiss();
                                 delete(model);
                             }
-                        }).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
-                            @Override
-                            public void onClick(SweetAlertDialog sDialog) {
-                                sDialog.dismiss();
-                            }
                         }).show();
             }
         });

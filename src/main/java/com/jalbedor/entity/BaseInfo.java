@@ -1,4 +1,7 @@
 package com.jalbedor.entity;
 
+/**
+ * 实体基类
+ */
 public class BaseInfo {
 }

@@ -1,4 +1,11 @@
 package com.jalbedor.entity;
 
-public class ResultInfo {
+/**
+ * 接口返回信息基类
+ */
+public abstract class ResultInfo {
+
+    public abstract String getServerDate();
+
+    public abstract void setServerDate(String serverDate);
 }

@@ -1,0 +1,18 @@
+// Stand-in for the Android support library's v7 AlertDialog (not served here): the framework's AlertDialog and its Builder.
+package android.support.v7.app;
+
+import android.content.Context;
+
+public class AlertDialog extends android.app.AlertDialog {
+
+    protected AlertDialog(Context context) {
+        super(context);
+    }
+
+    public static class Builder extends android.app.AlertDialog.Builder {
+
+        public Builder(Context context) {
+            super(context);
+        }
+    }
+}
