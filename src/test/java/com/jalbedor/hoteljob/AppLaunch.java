@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.view.View;
+import android.widget.ListView;
 
 import com.jalbedor.TestApp;
 
@@ -49,7 +49,11 @@ public class AppLaunch {
                 screen.findViewById(R.id.btn_guide_start).performClick();
             }
         }
-        TestApp.waitFor(() -> false);
+        if (screen instanceof MainActivity) {
+            ListView hotels = screen.findViewById(R.id.lv_index_hotel);
+            ListView jobs = screen.findViewById(R.id.lv_index_job);
+            TestApp.waitFor(() -> hotels.getAdapter().getCount() > 0 && jobs.getAdapter().getCount() > 0);
+        }
         print(screen);
     }
 
