@@ -83,8 +83,7 @@ class JobApis {
         s.add("AddCheckRecord", f -> {
             Store.User u = st.user(f);
             if (u == null) return Store.expired();
-            Store.Apply a = null;
-            for (Store.Apply x : st.applies) if (x.id.equals(f.get("ApplyId")) && x.userId.equals(u.id)) a = x;
+            Store.Apply a = mine(st, u, f.get("ApplyId"));
             String date = f.getOrDefault("CheckDate", "");
             if (a == null || a.status != 2) return err(1, "该岗位不在进行中，不能打卡");
             if (f.getOrDefault("ImgUrlList", "").isEmpty()) return err(1, "请上传工作照片");
@@ -102,13 +101,15 @@ class JobApis {
         s.add("GetCheckList", f -> {
             Store.User u = st.user(f);
             if (u == null) return Store.expired();
+            Store.Apply a = mine(st, u, f.get("ApplyId"));
+            List<Store.Check> checks = new ArrayList<>();
+            for (Store.Check c : st.checks) if (a != null && c.applyId.equals(a.id)) checks.add(0, c);
+            checks.sort(Comparator.comparing((Store.Check c) -> c.date).reversed());
             List<Object> l = new ArrayList<>();
-            for (Store.Apply a : st.applies) {
-                if (!a.id.equals(f.get("ApplyId")) || !a.userId.equals(u.id)) continue;
+            for (Store.Check c : checks) {
                 Store.Post p = post(st, a.postId);
-                for (Store.Check c : st.checks)
-                    if (c.applyId.equals(a.id)) l.add(0, map("CheckId", c.id, "PostName", p.name, "ExlamRemarks", c.review, "Moneys", fmt(p.price),
-                            "CheckTime", c.date, "ExlamStatus", CHECK_STATUS[c.status], "ExlamStatusCode", c.status));
+                l.add(map("CheckId", c.id, "PostName", p.name, "ExlamRemarks", c.review, "Moneys", fmt(p.price),
+                        "CheckTime", c.date, "ExlamStatus", CHECK_STATUS[c.status], "ExlamStatusCode", c.status));
             }
             return Store.page(l, f);
         });
@@ -117,12 +118,14 @@ class JobApis {
             if (u == null) return Store.expired();
             int type = Store.num(f.get("Type"), 1);
             String from = f.getOrDefault("StartDate", ""), to = f.getOrDefault("EndDate", "9999");
-            List<Object> l = new ArrayList<>();
+            List<Store.Entry> entries = new ArrayList<>();
             for (Store.Entry e : st.ledger) {
                 String day = e.time.substring(0, 10);
-                if (e.userId.equals(u.id) && e.comeType == type && day.compareTo(from) >= 0 && day.compareTo(to) <= 0)
-                    l.add(0, map("Title", e.content, "Moneys", e.amount, "Dates", e.time));
+                if (e.userId.equals(u.id) && e.comeType == type && day.compareTo(from) >= 0 && day.compareTo(to) <= 0) entries.add(0, e);
             }
+            entries.sort(Comparator.comparing((Store.Entry e) -> e.time).reversed());
+            List<Object> l = new ArrayList<>();
+            for (Store.Entry e : entries) l.add(map("Title", e.content, "Moneys", e.amount, "Dates", e.time));
             return Store.page(l, f);
         });
     }
@@ -149,6 +152,11 @@ class JobApis {
 
     static Store.Post post(Store st, String id) {
         for (Store.Post p : st.posts) if (p.id.equals(id)) return p;
+        return null;
+    }
+
+    static Store.Apply mine(Store st, Store.User u, String applyId) {
+        for (Store.Apply a : st.applies) if (a.id.equals(applyId) && a.userId.equals(u.id)) return a;
         return null;
     }
 

@@ -71,7 +71,7 @@ public class Store {
     public List<Message> messages = new ArrayList<>();
     public List<Entry> ledger = new ArrayList<>();
     public final Map<String, byte[]> images = new HashMap<>();
-    final Map<String, String> sentCodes = new HashMap<>();
+    public final Map<String, String> sentCodes = new HashMap<>();
 
     /** Reads seed.json; "{day+N}" in it stands for the date N days from today. */
     static Store load() throws IOException {

@@ -384,6 +384,7 @@ public class InforActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1000) {
+			token = getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("user_token", "");
 			loadData();
 		} else if (1 == requestCode) {//选择城市
 			if (data != null) {

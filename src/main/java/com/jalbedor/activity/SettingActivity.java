@@ -1,11 +1,14 @@
 package com.jalbedor.activity;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
 import com.jalbedor.hoteljob.BaseActivity;
+import com.jalbedor.hoteljob.BaseApplication;
+import com.jalbedor.hoteljob.MainActivity;
 import com.jalbedor.hoteljob.R;
 
 public class SettingActivity extends BaseActivity {
@@ -21,7 +24,9 @@ public class SettingActivity extends BaseActivity {
                 editor.clear();
                 editor.commit();
                 Toast.makeText(SettingActivity.this, "已退出登录", Toast.LENGTH_SHORT).show();
-                setResult(1);
+                // 重新打开主页，各标签页按未登录显示
+                BaseApplication.tabActivity.finish();
+                startActivity(new Intent(SettingActivity.this, MainActivity.class));
                 finish();
             }
         });
