@@ -33,6 +33,13 @@ public final class TestApp {
         if (server != null) {
             server.stop();
         }
+        // Calls of the test before may still be under way: let them end, then drop their answers, whose screens are gone.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("KJHttp")) {
+                thread.join(5000);
+            }
+        }
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
         server = StandInServer.start();
         HttpUtil.BASEURL = server.baseUrl();
         HttpUtil.URL = HttpUtil.BASEURL + "/WS_APP.asmx";

@@ -46,6 +46,6 @@ public class KJHttp {
             } catch (IOException e) {
                 main.post(() -> callBack.onFailure(-1, e.toString()));
             }
-        }).start();
+        }, "KJHttp").start();
     }
 }

@@ -306,7 +306,6 @@ public class CardActivity extends BaseActivity {
                     String mPhotoPath = ConfigUtil.SD_PATH + "download/" + System.currentTimeMillis() + ".jpg";
 
                     File mPhotoFile = new File(mPhotoPath);
-                    mPhotoFile.getParentFile().mkdirs();
                     if (!mPhotoFile.exists()) {
                         try {
                             mPhotoFile.createNewFile();

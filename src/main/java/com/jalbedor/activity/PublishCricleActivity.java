@@ -325,7 +325,6 @@ public class PublishCricleActivity extends BaseActivity {
                 String mPhotoPath = ConfigUtil.SD_PATH + "download/"
                         + System.currentTimeMillis() + ".jpg";
                 File mPhotoFile = new File(mPhotoPath);
-                mPhotoFile.getParentFile().mkdirs();
 
                 if (!mPhotoFile.exists()) {
                     try {

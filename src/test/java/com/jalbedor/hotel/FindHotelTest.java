@@ -59,6 +59,7 @@ public class FindHotelTest {
         pick(activity, R.id.rl_findhotel_range, "1千米");
         assertTrue(TestApp.waitFor(() -> rows(list) == 1));
         pick(activity, R.id.rl_findhotel_range, "全城");
+        assertTrue(TestApp.waitFor(() -> rows(list) == 6));
         pick(activity, R.id.rl_findhotel_price, "全部");
         assertTrue(TestApp.waitFor(() -> rows(list) == 6 && row(list, 0, R.id.fh_tv_price).equals("￥159")));
         pick(activity, R.id.rl_findhotel_score, "评分由高到低");
