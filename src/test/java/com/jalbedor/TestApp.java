@@ -1,5 +1,6 @@
 package com.jalbedor;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +9,21 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalbedor.hoteljob.R;
 import com.jalbedor.server.StandInServer;
 import com.jalbedor.server.Store;
 import com.jalbedor.utils.HttpUtil;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -82,10 +90,27 @@ public final class TestApp {
         return user;
     }
 
+    /** Posts a call to the stand-in as the user's phone does (Mobile and Token first), as another screen or phone would. */
+    public static JSONObject call(Store.User user, String name, String... keysAndValues) throws Exception {
+        StringBuilder body = new StringBuilder("Mobile=" + user.mobile + "&Token=" + user.token);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            body.append('&').append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(HttpUtil.URL + "/" + name).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
     /** The texts a user sees on the screen, one string. */
     public static String texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The visible texts in a view and its children, one string. */
+    public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), sb);
+        collect(view, sb);
         return sb.toString();
     }
 
@@ -102,6 +127,43 @@ public final class TestApp {
                 collect(group.getChildAt(i), sb);
             }
         }
+    }
+
+    /** The view a list's adapter makes for that position (an XListView's header is position 0). */
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The rows an XListView shows, its header and footer left out. */
+    public static int rows(ListView list) {
+        return list.getAdapter().getCount() - 2;
+    }
+
+    /** The text of the view with that id in the XListView's row at that index. */
+    public static String rowText(ListView list, int index, int id) {
+        return ((TextView) row(list, index + 1).findViewById(id)).getText().toString();
+    }
+
+    /** The XListView's footer: 加载更多 / 没有更多了. */
+    public static TextView footer(ListView list) {
+        return row(list, list.getAdapter().getCount() - 1).findViewById(R.id.xlistview_text);
+    }
+
+    /** Opens a filter's drop-down and taps the choice, as the user does. */
+    public static void pick(Activity activity, int filter, String choice) {
+        activity.findViewById(filter).performClick();
+        ListView pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listview);
+        assertTrue(waitFor(() -> position(pop, choice) >= 0));
+        pop.performItemClick(null, position(pop, choice), 0);
+    }
+
+    private static int position(ListView pop, String choice) {
+        for (int i = 0; pop.getAdapter() != null && i < pop.getAdapter().getCount(); i++) {
+            if (choice.equals(pop.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private TestApp() {

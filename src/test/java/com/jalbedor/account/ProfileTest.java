@@ -302,6 +302,7 @@ public class ProfileTest {
 
         server.store.users.get(TestApp.USER).token = "issued-on-another-phone";
         BindPhone2Activity bind2 = Robolectric.buildActivity(BindPhone2Activity.class, new Intent().putExtra("mobile", "13900000099")).setup().get();
+        assertTrue(toast("已发送验证码"));
         bind2.findViewById(R.id.btn_sure).performClick();
         assertTrue(toast("登录状态已失效，请重新登录"));
         assertEquals(LoginActivity.class.getName(), started(next()));

@@ -18,7 +18,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.jalbedor.TestApp;
 import com.jalbedor.activity.CircleDetailActivity;
@@ -269,24 +268,12 @@ public class CircleTest {
 
     /** A list row's view, or the view with the given id in it (0: the row itself). */
     private static View row(ListView list, int position, int id) {
-        View row = list.getAdapter().getView(position, null, list);
+        View row = TestApp.row(list, position);
         return id == 0 ? row : row.findViewById(id);
     }
 
     /** The texts of a list row. */
     private static String row(ListView list, int position) {
-        StringBuilder sb = new StringBuilder();
-        texts(row(list, position, 0), sb);
-        return sb.toString();
-    }
-
-    private static void texts(View view, StringBuilder sb) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            sb.append(((TextView) view).getText()).append(" | ");
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
+        return TestApp.texts(row(list, position, 0));
     }
 }

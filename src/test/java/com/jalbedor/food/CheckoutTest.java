@@ -78,8 +78,8 @@ public class CheckoutTest {
         assertEquals(MyOrderActivity.class.getName(), next(a));
         assertTrue(a.isFinishing());
         assertEquals(465, user.balance, 0.001);
-        assertEquals(1, Backend.call(user, "DM_Cart_Getlist").getInt("errorcode"));
-        assertEquals(1, Backend.call(user, "DM_MyOrderFood", "CategoryName", "配送中").getInt("TotalRecord"));
+        assertEquals(1, TestApp.call(user, "DM_Cart_Getlist").getInt("errorcode"));
+        assertEquals(1, TestApp.call(user, "DM_MyOrderFood", "CategoryName", "配送中").getInt("TotalRecord"));
     }
 
     @Test
@@ -113,7 +113,7 @@ public class CheckoutTest {
         a.findViewById(R.id.btnAddress).performClick();
         Intent add = shadowOf(a).getNextStartedActivity();
         assertEquals(AddressAddActivity.class.getName(), add.getComponent().getClassName());
-        Backend.call(rider, "DM_SaveAddress", "ContractTrueName", "李快", "ContractMobile", TestApp.RIDER, "CityName", "无锡",
+        TestApp.call(rider, "DM_SaveAddress", "ContractTrueName", "李快", "ContractMobile", TestApp.RIDER, "CityName", "无锡",
                 "CollegeName", "江南大学", "Address", "南区3号楼");
         shadowOf(a).receiveResult(add, 1, null);
         assertTrue(TestApp.waitFor(() -> text(a, R.id.tv_address).equals("南区3号楼")));
@@ -144,8 +144,8 @@ public class CheckoutTest {
         assertEquals("账户余额不足", submit(a, TestApp.PASSWORD));
         assertEquals(MyOrderActivity.class.getName(), next(a));
         assertEquals(20, user.balance, 0.001);
-        assertEquals(0, Backend.call(user, "DM_Cart_Getlist").getInt("errorcode"));
-        assertEquals(0, Backend.call(user, "DM_MyOrderFood").getInt("TotalRecord"));
+        assertEquals(0, TestApp.call(user, "DM_Cart_Getlist").getInt("errorcode"));
+        assertEquals(0, TestApp.call(user, "DM_MyOrderFood").getInt("TotalRecord"));
     }
 
     @Test
@@ -163,7 +163,7 @@ public class CheckoutTest {
         ListView list = my.findViewById(R.id.lv_myorder);
         assertTrue(TestApp.waitFor(() -> Backend.rows(list).contains("去支付")));
         assertTrue(Backend.rows(list).contains("待付款"));
-        assertEquals(1, Backend.call(user, "DM_Cart_Getlist").getInt("errorcode"));
+        assertEquals(1, TestApp.call(user, "DM_Cart_Getlist").getInt("errorcode"));
     }
 
     @Test

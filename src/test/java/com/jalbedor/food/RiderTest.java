@@ -90,7 +90,7 @@ public class RiderTest {
 
         Backend.row(hall, 1, R.id.btn_order).performClick();
         assertTrue(TestApp.waitFor(() -> "抢单成功".equals(ShadowToast.getTextOfLatestToast()) && !Backend.rows(hall).contains("黄焖鸡")));
-        assertEquals("待配送", Backend.call(rider, "DM_MySendList").getJSONArray("ReturnList").getJSONObject(0).getString("OrderStatus"));
+        assertEquals("待配送", TestApp.call(rider, "DM_MySendList").getJSONArray("ReturnList").getJSONObject(0).getString("OrderStatus"));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class RiderTest {
         other.token = "t9";
         other.riderStatus = 2;
         server.store.users.put(other.mobile, other);
-        assertEquals(0, Backend.call(other, "DM_GrabOrder", "OrderId", fruit).getInt("errorcode"));
+        assertEquals(0, TestApp.call(other, "DM_GrabOrder", "OrderId", fruit).getInt("errorcode"));
         ShadowToast.reset();
         Backend.row(list, 1, R.id.btn_order).performClick();
         assertTrue(TestApp.waitFor(() -> "手慢了，该订单已被其他骑手抢走".equals(ShadowToast.getTextOfLatestToast())));
@@ -148,7 +148,7 @@ public class RiderTest {
         Backend.order(buyer, "2", "f41");
         Store.User rider = TestApp.login(TestApp.RIDER);
         for (int i = 0; i < 2; i++) {
-            Backend.call(rider, "DM_GrabOrder", "OrderId", Backend.hallOrderId(rider, 0));
+            TestApp.call(rider, "DM_GrabOrder", "OrderId", Backend.hallOrderId(rider, 0));
         }
         MyQishouActivity mine = Robolectric.buildActivity(MyQishouActivity.class).setup().get();
         ListView list = mine.findViewById(R.id.lv_myqishou);
@@ -162,11 +162,11 @@ public class RiderTest {
         assertEquals("确认送达成功", toastAfterClick(detail, R.id.btn_ok));
         assertEquals(1, shadowOf(detail).getResultCode());
         assertEquals(3, rider.balance, 0.001);
-        assertEquals("已送达", Backend.call(buyer, "DM_MyOrderFood").getJSONArray("ReturnList").getJSONObject(0).getString("OrderStatus"));
+        assertEquals("已送达", TestApp.call(buyer, "DM_MyOrderFood").getJSONArray("ReturnList").getJSONObject(0).getString("OrderStatus"));
         MyQishouDetailActivity done = open(MyQishouDetailActivity.class, fruit);
         assertEquals(View.GONE, done.findViewById(R.id.btn_ok).getVisibility());
 
-        String lunch = Backend.call(rider, "DM_MySendList", "CategoryName", "待配送").getJSONArray("ReturnList").getJSONObject(0).getString("OrderId");
+        String lunch = TestApp.call(rider, "DM_MySendList", "CategoryName", "待配送").getJSONArray("ReturnList").getJSONObject(0).getString("OrderId");
         assertEquals("取消订单成功", toastAfterClick(open(MyQishouDetailActivity.class, lunch), R.id.btn_cancel));
         assertEquals(lunch, Backend.hallOrderId(rider, 0));
 

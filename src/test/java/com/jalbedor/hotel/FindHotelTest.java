@@ -1,5 +1,9 @@
 package com.jalbedor.hotel;
 
+import static com.jalbedor.TestApp.footer;
+import static com.jalbedor.TestApp.pick;
+import static com.jalbedor.TestApp.rowText;
+import static com.jalbedor.TestApp.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -45,25 +47,25 @@ public class FindHotelTest {
         FindHotelActivity activity = Robolectric.buildActivity(FindHotelActivity.class, new Intent()).setup().get();
         XListView list = activity.findViewById(R.id.lv_find_hotel);
         assertTrue(TestApp.waitFor(() -> rows(list) == 6));
-        assertEquals("汉庭酒店(无锡江南大学店)", row(list, 0, R.id.fh_tv_name));
-        assertEquals("￥159", row(list, 0, R.id.fh_tv_price));
-        assertEquals("省50", row(list, 0, R.id.fh_tv_evluate));
+        assertEquals("汉庭酒店(无锡江南大学店)", rowText(list, 0, R.id.fh_tv_name));
+        assertEquals("￥159", rowText(list, 0, R.id.fh_tv_price));
+        assertEquals("省50", rowText(list, 0, R.id.fh_tv_evluate));
 
         pick(activity, R.id.rl_findhotel_area, "梁溪区");
         assertTrue(TestApp.waitFor(() -> rows(list) == 2));
         assertEquals("梁溪区", ((TextView) activity.findViewById(R.id.tv_area)).getText().toString());
         pick(activity, R.id.rl_findhotel_price, "价格由高到低");
-        assertTrue(TestApp.waitFor(() -> row(list, 0, R.id.fh_tv_price).equals("￥199")));
+        assertTrue(TestApp.waitFor(() -> rowText(list, 0, R.id.fh_tv_price).equals("￥199")));
         pick(activity, R.id.rl_findhotel_area, "全部");
-        assertTrue(TestApp.waitFor(() -> rows(list) == 6 && row(list, 0, R.id.fh_tv_price).equals("￥588")));
+        assertTrue(TestApp.waitFor(() -> rows(list) == 6 && rowText(list, 0, R.id.fh_tv_price).equals("￥588")));
         pick(activity, R.id.rl_findhotel_range, "1千米");
         assertTrue(TestApp.waitFor(() -> rows(list) == 1));
         pick(activity, R.id.rl_findhotel_range, "全城");
         assertTrue(TestApp.waitFor(() -> rows(list) == 6));
         pick(activity, R.id.rl_findhotel_price, "全部");
-        assertTrue(TestApp.waitFor(() -> rows(list) == 6 && row(list, 0, R.id.fh_tv_price).equals("￥159")));
+        assertTrue(TestApp.waitFor(() -> rows(list) == 6 && rowText(list, 0, R.id.fh_tv_price).equals("￥159")));
         pick(activity, R.id.rl_findhotel_score, "评分由高到低");
-        assertTrue(TestApp.waitFor(() -> rows(list) == 6 && row(list, 0, R.id.fh_tv_name).equals("喧途主题酒店(无锡万达店)")));
+        assertTrue(TestApp.waitFor(() -> rows(list) == 6 && rowText(list, 0, R.id.fh_tv_name).equals("喧途主题酒店(无锡万达店)")));
 
         activity.findViewById(R.id.et_findhotel_search).performClick();
         Intent search = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -99,31 +101,5 @@ public class FindHotelTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
         assertTrue(TestApp.waitFor(() -> rows(list) == 15));
         assertEquals("没有更多了", footer(list).getText().toString());
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - 2;
-    }
-
-    static String row(ListView list, int index, int id) {
-        View row = list.getAdapter().getView(index + 1, null, list);
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static TextView footer(ListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.xlistview_text);
-    }
-
-    /** Opens a filter's drop-down and taps the choice, as the user does. */
-    static void pick(FindHotelActivity activity, int filter, String choice) {
-        activity.findViewById(filter).performClick();
-        ListView pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listview);
-        assertTrue(TestApp.waitFor(() -> position(pop, choice) >= 0));
-        pop.performItemClick(null, position(pop, choice), 0);
-    }
-
-    static int position(ListView pop, String choice) {
-        for (int i = 0; i < pop.getAdapter().getCount(); i++) if (choice.equals(pop.getAdapter().getItem(i))) return i;
-        return -1;
     }
 }

@@ -44,15 +44,15 @@ public class MyHotelTest {
         book("r11", 1, false);
         MyHotelActivity activity = Robolectric.buildActivity(MyHotelActivity.class, new Intent()).setup().get();
         ListView list = activity.findViewById(R.id.lv_myhotel);
-        assertTrue(TestApp.waitFor(() -> FindHotelTest.rows(list) == 2));
-        assertEquals("汉庭酒店(无锡江南大学店)", FindHotelTest.row(list, 0, R.id.tv_hotelname));
-        assertEquals("￥159", FindHotelTest.row(list, 0, R.id.tv_amount));
-        assertEquals("待付款", FindHotelTest.row(list, 0, R.id.tv_status));
-        assertEquals("2间", FindHotelTest.row(list, 1, R.id.tv_num));
+        assertTrue(TestApp.waitFor(() -> TestApp.rows(list) == 2));
+        assertEquals("汉庭酒店(无锡江南大学店)", TestApp.rowText(list, 0, R.id.tv_hotelname));
+        assertEquals("￥159", TestApp.rowText(list, 0, R.id.tv_amount));
+        assertEquals("待付款", TestApp.rowText(list, 0, R.id.tv_status));
+        assertEquals("2间", TestApp.rowText(list, 1, R.id.tv_num));
         assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.tv_pay).getVisibility());
 
         ((SlidingTabStrip) activity.findViewById(R.id.tabStrip)).setCurrentTabIndex(1);
-        assertTrue(TestApp.waitFor(() -> FindHotelTest.rows(list) == 1));
+        assertTrue(TestApp.waitFor(() -> TestApp.rows(list) == 1));
         list.performItemClick(null, 1, 1);
         Intent hotel = shadowOf(activity).getNextStartedActivity();
         assertEquals(HotelDetailActivity.class.getName(), hotel.getComponent().getClassName());
@@ -60,14 +60,14 @@ public class MyHotelTest {
 
         row(list, 0).findViewById(R.id.tv_pay).performClick();
         assertTrue(TestApp.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, FindHotelTest.rows(list));
+        assertEquals(1, TestApp.rows(list));
 
         PayTask.nextResultStatus = "9000";
         row(list, 0).findViewById(R.id.tv_pay).performClick();
         assertTrue(TestApp.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null));
         assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        assertTrue(TestApp.waitFor(() -> FindHotelTest.rows(list) == 0));
+        assertTrue(TestApp.waitFor(() -> TestApp.rows(list) == 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_nodata).getVisibility());
     }
 
@@ -76,13 +76,13 @@ public class MyHotelTest {
         for (int i = 0; i < 25; i++) book("r51", 1, true);
         MyHotelActivity activity = Robolectric.buildActivity(MyHotelActivity.class, new Intent()).setup().get();
         ListView list = activity.findViewById(R.id.lv_myhotel);
-        assertTrue(TestApp.waitFor(() -> FindHotelTest.rows(list) == 20));
-        FindHotelTest.footer(list).performClick();
-        assertTrue(TestApp.waitFor(() -> FindHotelTest.rows(list) == 25));
-        assertEquals("没有更多了", FindHotelTest.footer(list).getText().toString());
+        assertTrue(TestApp.waitFor(() -> TestApp.rows(list) == 20));
+        TestApp.footer(list).performClick();
+        assertTrue(TestApp.waitFor(() -> TestApp.rows(list) == 25));
+        assertEquals("没有更多了", TestApp.footer(list).getText().toString());
 
         ((SlidingTabStrip) activity.findViewById(R.id.tabStrip)).setCurrentTabIndex(1);
-        assertTrue(TestApp.waitFor(() -> FindHotelTest.rows(list) == 0));
+        assertTrue(TestApp.waitFor(() -> TestApp.rows(list) == 0));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_nodata).getVisibility());
     }
 

@@ -1,12 +1,15 @@
 package com.jalbedor.job;
 
+import static com.jalbedor.TestApp.footer;
+import static com.jalbedor.TestApp.pick;
+import static com.jalbedor.TestApp.rowText;
+import static com.jalbedor.TestApp.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -42,9 +45,9 @@ public class FindJobTest {
         FindJobActivity activity = Robolectric.buildActivity(FindJobActivity.class, new Intent()).setup().get();
         XListView list = activity.findViewById(R.id.lv_find_job);
         assertTrue(TestApp.waitFor(() -> rows(list) == 20));
-        assertEquals("餐厅服务员", row(list, 0, R.id.fj_tv_name));
-        assertEquals("120元/天", row(list, 0, R.id.fj_tv_price));
-        assertEquals("滨湖区 0.6km", row(list, 0, R.id.fj_tv_distance));
+        assertEquals("餐厅服务员", rowText(list, 0, R.id.fj_tv_name));
+        assertEquals("120元/天", rowText(list, 0, R.id.fj_tv_price));
+        assertEquals("滨湖区 0.6km", rowText(list, 0, R.id.fj_tv_distance));
         footer(list).performClick();
         assertTrue(TestApp.waitFor(() -> rows(list) == 21));
         assertEquals("没有更多了", footer(list).getText().toString());
@@ -52,7 +55,7 @@ public class FindJobTest {
         pick(activity, R.id.rl_findjob_jobcate, "服务员");
         assertTrue(TestApp.waitFor(() -> rows(list) == 2));
         pick(activity, R.id.rl_findjob_area, "梁溪区");
-        assertTrue(TestApp.waitFor(() -> rows(list) == 1 && row(list, 0, R.id.fj_tv_name).equals("奶茶店店员")));
+        assertTrue(TestApp.waitFor(() -> rows(list) == 1 && rowText(list, 0, R.id.fj_tv_name).equals("奶茶店店员")));
         assertEquals("梁溪区", ((TextView) activity.findViewById(R.id.tv_area)).getText().toString());
         pick(activity, R.id.rl_findjob_jobcate, "全部");
         assertTrue(TestApp.waitFor(() -> rows(list) == 2));
@@ -72,30 +75,5 @@ public class FindJobTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(JobDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p6", detail.getStringExtra("Id"));
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter().getCount() - 2;
-    }
-
-    static String row(ListView list, int index, int id) {
-        return ((TextView) list.getAdapter().getView(index + 1, null, list).findViewById(id)).getText().toString();
-    }
-
-    static TextView footer(ListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.xlistview_text);
-    }
-
-    /** Opens a filter's drop-down and taps the choice, as the user does. */
-    static void pick(FindJobActivity activity, int filter, String choice) {
-        activity.findViewById(filter).performClick();
-        ListView pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listview);
-        assertTrue(TestApp.waitFor(() -> position(pop, choice) >= 0));
-        pop.performItemClick(null, position(pop, choice), 0);
-    }
-
-    static int position(ListView pop, String choice) {
-        for (int i = 0; pop.getAdapter() != null && i < pop.getAdapter().getCount(); i++) if (choice.equals(pop.getAdapter().getItem(i))) return i;
-        return -1;
     }
 }

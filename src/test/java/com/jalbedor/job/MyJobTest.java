@@ -1,8 +1,8 @@
 package com.jalbedor.job;
 
-import static com.jalbedor.job.FindJobTest.footer;
-import static com.jalbedor.job.FindJobTest.row;
-import static com.jalbedor.job.FindJobTest.rows;
+import static com.jalbedor.TestApp.footer;
+import static com.jalbedor.TestApp.rowText;
+import static com.jalbedor.TestApp.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,9 +50,9 @@ public class MyJobTest {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabStrip)).getChildAt(0);
         tabs.getChildAt(2).performClick();
         assertTrue(TestApp.waitFor(() -> rows(list) == 1));
-        assertEquals("餐厅服务员", row(list, 0, R.id.tv_myjob_title));
-        assertEquals("进行中", row(list, 0, R.id.tv_myjob_status));
-        assertEquals("120元/天", row(list, 0, R.id.tv_myjob_price));
+        assertEquals("餐厅服务员", rowText(list, 0, R.id.tv_myjob_title));
+        assertEquals("进行中", rowText(list, 0, R.id.tv_myjob_status));
+        assertEquals("120元/天", rowText(list, 0, R.id.tv_myjob_price));
         View card = list.getAdapter().getView(1, null, list).findViewById(R.id.tv_card);
         assertEquals(View.VISIBLE, card.getVisibility());
         card.performClick();
@@ -61,7 +61,7 @@ public class MyJobTest {
         assertEquals("a1", cards.getStringExtra("ApplyId"));
 
         tabs.getChildAt(3).performClick();
-        assertTrue(TestApp.waitFor(() -> rows(list) == 1 && row(list, 0, R.id.tv_myjob_status).equals("已结束")));
+        assertTrue(TestApp.waitFor(() -> rows(list) == 1 && rowText(list, 0, R.id.tv_myjob_status).equals("已结束")));
         assertEquals(View.GONE, list.getAdapter().getView(1, null, list).findViewById(R.id.tv_card).getVisibility());
         list.performItemClick(null, 1, 1);
         Intent detail = shadowOf(activity).getNextStartedActivity();
