@@ -16,8 +16,11 @@ import com.jalbedor.hoteljob.R;
 import com.jalbedor.server.StandInServer;
 import com.jalbedor.server.Store;
 import com.jalbedor.utils.HttpUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
@@ -53,6 +56,33 @@ public final class TestApp {
         HttpUtil.URL = HttpUtil.BASEURL + "/WS_APP.asmx";
         HttpUtil.UPDATEURL = HttpUtil.BASEURL + "/AppPage/android_update.xml";
         return server;
+    }
+
+    /** After each test, the calls and image loads its screens started end and are answered while those screens are still there. */
+    public static TestRule settle() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                ImageLoader.getInstance().stop();
+                for (int round = 0; round < 20; round++) {
+                    boolean calling = false;
+                    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                        if (thread.getName().equals("KJHttp")) {
+                            calling = true;
+                            try {
+                                thread.join(5000);
+                            } catch (InterruptedException e) {
+                                return;
+                            }
+                        }
+                    }
+                    if (!calling && shadowOf(Looper.getMainLooper()).isIdle()) {
+                        return;
+                    }
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        };
     }
 
     /** Runs the main looper until the condition holds (the stand-in answers on other threads); false after about 10 s. */
