@@ -53,6 +53,7 @@ public class AppLaunch {
             ListView hotels = screen.findViewById(R.id.lv_index_hotel);
             ListView jobs = screen.findViewById(R.id.lv_index_job);
             TestApp.waitFor(() -> hotels.getAdapter().getCount() > 0 && jobs.getAdapter().getCount() > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the news ticker shows its first title
         }
         print(screen);
     }
