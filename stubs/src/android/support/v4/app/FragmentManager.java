@@ -15,12 +15,4 @@ public class FragmentManager {
     public Fragment findFragmentByTag(String tag) {
         return (Fragment) manager.findFragmentByTag(tag);
     }
-
-    public boolean executePendingTransactions() {
-        return manager.executePendingTransactions();
-    }
-
-    public void popBackStack() {
-        manager.popBackStack();
-    }
 }

@@ -38,17 +38,8 @@ public class FragmentTransaction {
         return this;
     }
 
-    public FragmentTransaction addToBackStack(String name) {
-        transaction.addToBackStack(name);
-        return this;
-    }
-
     public int commit() {
         return transaction.commit();
-    }
-
-    public int commitAllowingStateLoss() {
-        return transaction.commitAllowingStateLoss();
     }
 
     public void commitNowAllowingStateLoss() {

@@ -70,13 +70,6 @@ public class ViewPager extends FrameLayout {
         return current;
     }
 
-    public void setOffscreenPageLimit(int limit) {
-        offscreenPageLimit = limit;
-        if (adapter != null) {
-            populate();
-        }
-    }
-
     public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }

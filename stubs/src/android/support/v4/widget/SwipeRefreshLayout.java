@@ -32,10 +32,6 @@ public class SwipeRefreshLayout extends FrameLayout {
         this.refreshing = refreshing;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     private boolean pulled(MotionEvent ev) {
         return ev.getY() - downY > triggerDistance && !getChildAt(0).canScrollVertically(-1);
     }
