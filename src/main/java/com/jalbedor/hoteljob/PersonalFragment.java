@@ -146,6 +146,7 @@ public class PersonalFragment extends Fragment {
                             tv_per_name.setText(name);
                         }
                         tv_per_level.setText(jsonObject.getString("UserLevel"));
+                        tv_per_level.setVisibility(View.VISIBLE);
                         imageLoader.displayImage(jsonObject.getString("Imgs"), iv_user_photo);
                     } else if (errorcode == 1000) {
                         Toast.makeText(getContext(), "登录状态已失效，请重新登录", Toast.LENGTH_SHORT).show();
