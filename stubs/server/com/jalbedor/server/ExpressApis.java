@@ -21,7 +21,7 @@ class ExpressApis {
         Store st = s.store;
         s.add("DM_GetExpressList", f -> {
             List<Object> l = new ArrayList<>();
-            for (Courier c : d.couriers) l.add(map("ExpressName", c.name));
+            for (Courier c : d.couriers) if (c.colleges.contains(f.get("CollegeName"))) l.add(map("ExpressName", c.name));
             return Store.list(l);
         });
         s.add("DM_GetAddressByExpressName", f -> {

@@ -63,7 +63,7 @@ class FoodApis {
     static class Shop { String id, name, category, logo, advs, address, reachTimes; double sendFee, startPrice; int businessState, monthSales; List<Cate> cates; }
     static class Cate { String name; List<Food> foods; }
     static class Food { String id, name, img, infos; double price; }
-    static class Courier { String name; List<String> points; }
+    static class Courier { String name; List<String> colleges, points; }
     static class ParcelCate { String name; double fee; }
     static class Address { String id, userId, trueName, mobile, city, college, detail; boolean isDefault; }
     static class Line { String name, img; double price; int nums; }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.jalbedor.TestApp;
 import com.jalbedor.activity.AddressAddActivity;
+import com.jalbedor.activity.ChooseKuaidiActivity;
 import com.jalbedor.activity.KuaiDiActivity;
 import com.jalbedor.activity.MyKuaidiActivity;
 import com.jalbedor.hoteljob.R;
@@ -79,6 +81,34 @@ public class KuaidiTest {
         JSONObject hall = call("DM_GetForSendList", "PageIndex", "1", "PageSize", "20").getJSONArray("ReturnList").getJSONObject(0);
         assertEquals("圆通快递 江南大学北区菜鸟驿站 江南大学 南区3号楼101室 2", hall.getString("ShopName") + " "
                 + hall.getString("ShopAddress") + " " + hall.getString("Address") + " " + hall.getString("SendMoneys"));
+    }
+
+    @Test
+    public void couriersListedAreThoseServingTheAddressCollege() throws Exception {
+        call("DM_SaveAddress", "ContractTrueName", "张晓明", "ContractMobile", TestApp.USER, "CityName", "南京",
+                "CollegeName", "东南大学", "Address", "九龙湖校区桃园3舍");
+        KuaiDiActivity kuaidi = Robolectric.buildActivity(KuaiDiActivity.class).setup().get();
+        assertTrue(TestApp.waitFor(() -> text(kuaidi, R.id.tv_college).equals("江南大学")));
+        kuaidi.findViewById(R.id.layout_kuaidi).performClick();
+        assertEquals("圆通快递 | 中通快递 | 韵达快递 | 顺丰速运 | ", couriers(kuaidi));
+        kuaidi.findViewById(R.id.btnChangeAddress).performClick();
+        pick(kuaidi, R.id.listview, 1);
+        assertTrue(TestApp.waitFor(() -> text(kuaidi, R.id.tv_college).equals("东南大学")));
+        kuaidi.findViewById(R.id.layout_kuaidi).performClick();
+        assertEquals("", couriers(kuaidi));
+    }
+
+    /** The couriers listed by the choose screen the parent just started, once every call has been answered. */
+    private static String couriers(Activity parent) {
+        Activity choose = Robolectric.buildActivity(ChooseKuaidiActivity.class, shadowOf(parent).getNextStartedActivity()).setup().get();
+        assertTrue(TestApp.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("KJHttp"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = choose.findViewById(R.id.lv_kuaidi);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.append(TestApp.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return names.toString();
     }
 
     @Test
