@@ -2,6 +2,7 @@ package com.jalbedor.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalbedor.hoteljob.R;
@@ -26,11 +27,14 @@ public class ConfirmAlertDialog extends Dialog {
         tvTitle = (TextView) findViewById(R.id.dialog_title);
         tvContent = (TextView) findViewById(R.id.dialog_content);
         btnConfirm = (TextView) findViewById(R.id.dialog_confirm);
-        btnConfirm.setOnClickListener(v -> {
-            if (confirmListener != null) {
-                confirmListener.onClick(this);
-            } else {
-                dismiss();
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (confirmListener != null) {
+                    confirmListener.onClick(ConfirmAlertDialog.this);
+                } else {
+                    dismiss();
+                }
             }
         });
     }

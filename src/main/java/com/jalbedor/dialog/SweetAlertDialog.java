@@ -2,6 +2,7 @@ package com.jalbedor.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalbedor.hoteljob.R;
@@ -29,8 +30,18 @@ public class SweetAlertDialog extends Dialog {
         tvContent = (TextView) findViewById(R.id.dialog_content);
         btnConfirm = (TextView) findViewById(R.id.dialog_confirm);
         btnCancel = (TextView) findViewById(R.id.dialog_cancel);
-        btnConfirm.setOnClickListener(v -> click(confirmListener));
-        btnCancel.setOnClickListener(v -> click(cancelListener));
+        btnConfirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                click(confirmListener);
+            }
+        });
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                click(cancelListener);
+            }
+        });
     }
 
     private void click(OnSweetClickListener listener) {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,7 +29,12 @@ public class ArrayPopWindow extends PopupWindow {
         super(context);
         this.strs = strs;
         View mMenuView = LayoutInflater.from(context).inflate(R.layout.top_array_popwindow, null);
-        mMenuView.findViewById(R.id.list_layout).setOnClickListener(v -> dismiss());
+        mMenuView.findViewById(R.id.list_layout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         ListView listView = (ListView) mMenuView.findViewById(R.id.pop_listview);
         adapter = new BaseAdapter() {
             @Override
@@ -58,12 +64,15 @@ public class ArrayPopWindow extends PopupWindow {
             }
         };
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view, position, id) -> {
-            selectedIndex = position;
-            if (topArrayPopWindowListener != null) {
-                topArrayPopWindowListener.onDataChanage(ArrayPopWindow.this.strs[position]);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedIndex = position;
+                if (topArrayPopWindowListener != null) {
+                    topArrayPopWindowListener.onDataChanage(ArrayPopWindow.this.strs[position]);
+                }
+                adapter.notifyDataSetChanged();
             }
-            adapter.notifyDataSetChanged();
         });
         setContentView(mMenuView);
         setWidth(WindowManager.LayoutParams.MATCH_PARENT);

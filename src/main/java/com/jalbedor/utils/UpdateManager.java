@@ -2,6 +2,7 @@ package com.jalbedor.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -29,24 +30,30 @@ public class UpdateManager {
     public void checkUpdate(final boolean showLatest) {
         final String updateUrl = HttpUtil.UPDATEURL;
         final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            try {
-                Document doc;
-                try (InputStream in = new URL(updateUrl).openStream()) {
-                    doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-                }
-                int version = Integer.parseInt(getText(doc, "version"));
-                String apkUrl = getText(doc, "url");
-                int current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-                handler.post(() -> {
-                    if (version > current) {
-                        showUpdateDialog(apkUrl);
-                    } else if (showLatest) {
-                        Toast.makeText(context, "已经是最新版本", Toast.LENGTH_SHORT).show();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Document doc;
+                    try (InputStream in = new URL(updateUrl).openStream()) {
+                        doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
                     }
-                });
-            } catch (Exception e) {
-                e.printStackTrace();
+                    int version = Integer.parseInt(getText(doc, "version"));
+                    String apkUrl = getText(doc, "url");
+                    int current = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (version > current) {
+                                showUpdateDialog(apkUrl);
+                            } else if (showLatest) {
+                                Toast.makeText(context, "已经是最新版本", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
     }
@@ -59,8 +66,12 @@ public class UpdateManager {
         new AlertDialog.Builder(context)
                 .setTitle("版本更新")
                 .setMessage("发现新版本，是否立即更新？")
-                .setPositiveButton("立即更新", (dialog, which) ->
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl))))
+                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl)));
+                    }
+                })
                 .setNegativeButton("以后再说", null)
                 .show();
     }

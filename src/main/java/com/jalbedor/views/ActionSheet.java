@@ -2,6 +2,7 @@ package com.jalbedor.views;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
@@ -27,18 +28,29 @@ public class ActionSheet extends Fragment {
         panel.setOrientation(LinearLayout.VERTICAL);
         for (int i = 0; i < builder.otherButtonTitles.length; i++) {
             final int index = i;
-            addButton(panel, builder.otherButtonTitles[i]).setOnClickListener(v -> {
-                isCancel = false;
-                builder.listener.onOtherButtonClick(this, index);
-                dialog.dismiss();
+            addButton(panel, builder.otherButtonTitles[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    isCancel = false;
+                    builder.listener.onOtherButtonClick(ActionSheet.this, index);
+                    dialog.dismiss();
+                }
             });
         }
-        addButton(panel, builder.cancelButtonTitle).setOnClickListener(v -> dialog.dismiss());
+        addButton(panel, builder.cancelButtonTitle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
         dialog.setContentView(panel);
         dialog.setCanceledOnTouchOutside(builder.cancelableOnTouchOutside);
-        dialog.setOnDismissListener(d -> {
-            builder.fragmentManager.beginTransaction().remove(this).commit();
-            builder.listener.onDismiss(this, isCancel);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                builder.fragmentManager.beginTransaction().remove(ActionSheet.this).commit();
+                builder.listener.onDismiss(ActionSheet.this, isCancel);
+            }
         });
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);

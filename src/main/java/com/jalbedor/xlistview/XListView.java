@@ -26,7 +26,12 @@ public class XListView extends ListView {
         pullDistance = 60 * getResources().getDisplayMetrics().density;
         headerText = addRow(true);
         footerText = addRow(false);
-        footerText.setOnClickListener(v -> startLoadMore());
+        footerText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startLoadMore();
+            }
+        });
         setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
