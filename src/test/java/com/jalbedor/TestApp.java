@@ -85,6 +85,15 @@ public final class TestApp {
         };
     }
 
+    /** The next call of that name fails as a dropped connection does (no answer, HTTP 500); later calls are answered again. */
+    public static void failOnce(String name) {
+        StandInServer.Api real = server.apis.get(name);
+        server.add(name, f -> {
+            server.add(name, real);
+            throw new IllegalStateException("连接中断");
+        });
+    }
+
     /** Runs the main looper until the condition holds (the stand-in answers on other threads); false after about 10 s. */
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {

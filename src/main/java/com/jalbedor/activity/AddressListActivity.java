@@ -107,7 +107,7 @@ public class AddressListActivity extends BaseActivity {
      * 删除地址
      */
     public void deleteAddress(final int position){
-        AddressInfo address = listData.get(position);
+        final AddressInfo address = listData.get(position);
         HttpParams params = new HttpParams();
         SharedPreferences sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         String mobile = sp.getString("user_account", "");
@@ -124,7 +124,7 @@ public class AddressListActivity extends BaseActivity {
                     int errorcode = jsonObject.getInt("errorcode");
                     if (errorcode == 0) {
                         Toast.makeText(AddressListActivity.this, "删除成功！", Toast.LENGTH_SHORT).show();
-                        listData.remove(position);
+                        listData.remove(address);
                         adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(AddressListActivity.this, jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();

@@ -85,6 +85,12 @@ public class AdvertActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(1, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(1);
+        super.onDestroy();
+    }
+
     @SuppressLint("HandlerLeak")
     class MyHandler extends Handler {
         @Override

@@ -106,7 +106,7 @@ public class AuditActivity extends BaseActivity {
                                 })
                                 .show();
                     } else {
-                        Toast.makeText(AuditActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AuditActivity.this, TextUtils.equals(resultStatus, "8000") ? "支付结果确认中" : "支付失败", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(AuditActivity.this, MyOrderActivity.class);
                         startActivity(intent);
                         finish();
@@ -245,6 +245,7 @@ public class AuditActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(AuditActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                                 }
                                 myDialog.dismiss();
                             }
@@ -458,6 +459,7 @@ public class AuditActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -52,6 +52,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -147,6 +148,7 @@ public class CardActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(CardActivity.this, "打卡失败!", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -286,10 +288,11 @@ public class CardActivity extends BaseActivity {
                 case PHOTO_WITH_DATA:
                     uri = data.getData();
                     ContentResolver cr = this.getContentResolver();
-                    try {
-                        photo = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    try (InputStream in = cr.openInputStream(uri)) {
+                        photo = BitmapFactory.decodeStream(in);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "读取图片失败", Toast.LENGTH_LONG).show();
                     }
                     break;
 
@@ -327,6 +330,7 @@ public class CardActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(CardActivity.this, "图片上传失败!", Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -382,7 +386,7 @@ public class CardActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 1) {
                 takePhoto();
             } else if (requestCode == 2) {

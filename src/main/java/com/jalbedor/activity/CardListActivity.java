@@ -133,6 +133,7 @@ public class CardListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(CardListActivity.this,"网络异常",Toast.LENGTH_LONG).show();
                 }
                 adapter.notifyDataSetChanged();
                 if(isRefresh){
@@ -151,6 +152,7 @@ public class CardListActivity extends BaseActivity {
                 if(isLoadMore){
                     material.finishRefreshLoadMore();
                 }
+                if(pageIndex>1) pageIndex--;
                 myDialog.dismiss();
                 Toast.makeText(CardListActivity.this,"网络异常",Toast.LENGTH_LONG).show();
             }

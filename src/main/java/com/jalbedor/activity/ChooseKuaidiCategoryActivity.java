@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -67,7 +68,14 @@ public class ChooseKuaidiCategoryActivity extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(ChooseKuaidiCategoryActivity.this, "数据加载失败!", Toast.LENGTH_SHORT).show();
                 }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                Toast.makeText(ChooseKuaidiCategoryActivity.this, "数据加载失败!", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -253,6 +253,7 @@ public class CircleDetailActivity extends BaseActivity {
                     refresh.finishRefresh();
                 if (isLoadMore)
                     refresh.finishRefreshLoadMore();
+                isRefresh = isLoadMore = false;
             }
 
             @Override
@@ -261,6 +262,8 @@ public class CircleDetailActivity extends BaseActivity {
                     refresh.finishRefresh();
                 if (isLoadMore)
                     refresh.finishRefreshLoadMore();
+                isRefresh = isLoadMore = false;
+                if (pageIndex > 1) pageIndex--;
                 myDialog.dismiss();
                 Toast.makeText(CircleDetailActivity.this, "网络异常", Toast.LENGTH_LONG).show();
             }

@@ -168,6 +168,7 @@ public class ComeActivity extends BaseActivity {
                         }
                     } else {
                         Toast.makeText(ComeActivity.this, jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
+                        if (pageIndex > 1) pageIndex--;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -189,6 +190,7 @@ public class ComeActivity extends BaseActivity {
                 if (isLoadMore) {
                     refresh.finishRefreshLoadMore();
                 }
+                if (pageIndex > 1) pageIndex--;
                 myDialog.dismiss();
                 Toast.makeText(ComeActivity.this, "网络异常", Toast.LENGTH_LONG).show();
             }

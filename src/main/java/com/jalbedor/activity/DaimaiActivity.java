@@ -128,6 +128,7 @@ public class DaimaiActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(DaimaiActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -189,6 +190,7 @@ public class DaimaiActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(DaimaiActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                 }
                 adapter.notifyDataSetChanged();
                 if (isRefresh) {
@@ -207,6 +209,7 @@ public class DaimaiActivity extends BaseActivity {
                 if (isLoadMore) {
                     lv_restaurant.stopLoadMore();
                 }
+                if (pageIndex > 1) pageIndex--;
                 myDialog.dismiss();
                 Toast.makeText(DaimaiActivity.this, "网络异常", Toast.LENGTH_LONG).show();
 
@@ -222,7 +225,7 @@ public class DaimaiActivity extends BaseActivity {
             et_daimai_search.setText(keyValue);
             pageIndex = 1;
             loadRestaurant();
-        } else if (requestCode == 1000) {
+        } else if (requestCode == 1000 && resultCode == 1) {
             pageIndex = 1;
             loadRestaurant();
         }

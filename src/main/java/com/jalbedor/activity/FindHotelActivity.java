@@ -248,6 +248,7 @@ public class FindHotelActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(FindHotelActivity.this, "数据加载失败!", Toast.LENGTH_SHORT).show();
 				}
 				
 				adapter.notifyDataSetChanged();
@@ -269,6 +270,7 @@ public class FindHotelActivity extends BaseActivity {
 				if (isLoadMore) {
 					lv_find_hotel.stopLoadMore();
 				}
+				if (pageIndex > 1) pageIndex--;
 				
 				myDialog.dismiss();
 				Toast.makeText(FindHotelActivity.this, "数据加载失败!", Toast.LENGTH_SHORT).show();

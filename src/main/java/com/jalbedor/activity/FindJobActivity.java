@@ -217,6 +217,7 @@ public class FindJobActivity extends BaseActivity {
                         if (isLoadMore) {
                             lv_find_job.stopLoadMore();
                         }
+                        if (pageIndex > 1) pageIndex--;
                         myDialog.dismiss();
                         Toast.makeText(FindJobActivity.this, "数据加载失败!",
                                 Toast.LENGTH_SHORT).show();

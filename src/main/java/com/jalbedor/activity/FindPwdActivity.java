@@ -137,11 +137,13 @@ public class FindPwdActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(FindPwdActivity.this, "获取验证码失败!", Toast.LENGTH_LONG).show();
                 }
             }
 
-            public void onFailure(Throwable throwable, int errorNo, String strMsg) {
-
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                Toast.makeText(FindPwdActivity.this, "获取验证码失败!", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -182,11 +184,13 @@ public class FindPwdActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(FindPwdActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                 }
             }
 
-            public void onFailure(Throwable throwable, int errorNo, String strMsg) {
-
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                Toast.makeText(FindPwdActivity.this, "网络异常", Toast.LENGTH_LONG).show();
             }
         });
     }

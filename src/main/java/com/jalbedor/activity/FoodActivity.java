@@ -136,7 +136,14 @@ public class FoodActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    categoryAdapter.notifyDataSetChanged();
+                    Toast.makeText(FoodActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                 }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                Toast.makeText(FoodActivity.this, "网络异常", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -185,6 +192,8 @@ public class FoodActivity extends BaseActivity {
                     foodAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    foodAdapter.notifyDataSetChanged();
+                    Toast.makeText(FoodActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                 }
             }
 

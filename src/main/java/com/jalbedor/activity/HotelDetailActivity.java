@@ -147,6 +147,8 @@ public class HotelDetailActivity extends BaseActivity {
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							Toast.makeText(HotelDetailActivity.this, "数据加载失败",
+									Toast.LENGTH_LONG).show();
 						}
 						myDialog.dismiss();
 					}
@@ -200,11 +202,16 @@ public class HotelDetailActivity extends BaseActivity {
 							adapter.notifyDataSetChanged();
 						} catch (Exception e) {
 							e.printStackTrace();
+							adapter.notifyDataSetChanged();
+							Toast.makeText(HotelDetailActivity.this, "数据加载失败",
+									Toast.LENGTH_LONG).show();
 						}
 					}
 
-					public void onFailure(Throwable t, String strMsg) {
-
+					@Override
+					public void onFailure(int errorNo, String strMsg) {
+						Toast.makeText(HotelDetailActivity.this, "数据加载失败",
+								Toast.LENGTH_LONG).show();
 					}
 				});
 	}
@@ -223,6 +230,7 @@ public class HotelDetailActivity extends BaseActivity {
 		imgHotel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (imgSrcs == null) return;
 				Intent intent = new Intent(HotelDetailActivity.this,
 						ImagePagerActivity.class);
 				intent.putExtra("image_urls", imgSrcs);

@@ -49,6 +49,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -420,8 +421,8 @@ public class InforActivity extends BaseActivity {
 				case PHOTO_WITH_DATA: // 从图库中选择图片
 					Uri selectedImgUri = data.getData();
 					ContentResolver cr = this.getContentResolver();
-					try {
-						photo = BitmapFactory.decodeStream(cr.openInputStream(selectedImgUri));
+					try (InputStream in = cr.openInputStream(selectedImgUri)) {
+						photo = BitmapFactory.decodeStream(in);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -458,6 +459,7 @@ public class InforActivity extends BaseActivity {
 					loadImg(imgStrings);//上传图片
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(InforActivity.this, "图片上传失败", Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -466,7 +468,7 @@ public class InforActivity extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 
 			if (requestCode == 1) {
 				takePhoto();

@@ -300,7 +300,7 @@ public class JobDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
+        if ((requestCode == 1000 || requestCode == 1) && resultCode == 1) {
             isHaveApply();
         }
     }

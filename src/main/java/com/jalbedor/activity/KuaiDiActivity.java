@@ -185,7 +185,13 @@ public class KuaiDiActivity extends BaseActivity {
                     }
                 }catch(Exception e){
                     e.printStackTrace();
+                    Toast.makeText(KuaiDiActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                 }
+            }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                Toast.makeText(KuaiDiActivity.this, "网络异常", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -277,6 +283,8 @@ public class KuaiDiActivity extends BaseActivity {
                     myDialog.dismiss();
                 }catch(Exception e){
                     e.printStackTrace();
+                    myDialog.dismiss();
+                    Toast.makeText(KuaiDiActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -105,6 +105,8 @@ public class LoginActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(LoginActivity.this, "登录失败",
+                                    Toast.LENGTH_LONG).show();
                         }
                         myDialog.dismiss();
                     }

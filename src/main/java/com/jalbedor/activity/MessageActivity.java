@@ -193,6 +193,7 @@ public class MessageActivity extends BaseActivity {
                 if (isLoadMore) {
                     refresh.finishRefreshLoadMore();
                 }
+                if (pageIndex > 1) pageIndex--;
 
                 myDialog.dismiss();
 

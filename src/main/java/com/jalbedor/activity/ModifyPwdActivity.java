@@ -98,6 +98,7 @@ public class ModifyPwdActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ModifyPwdActivity.this, "网络异常", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -124,6 +124,7 @@ public class MyAccountActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MyAccountActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                 }
                 myDialog.dismiss();
                 if(isRefresh)

@@ -190,6 +190,7 @@ public class MyCircleActivity extends BaseActivity {
             public void onFailure(int errorNo, String strMsg) {
                 if (isRefresh) lv_circle.stopRefresh();
                 if (isLoadMore) lv_circle.stopLoadMore();
+                if (pageIndex > 1) pageIndex--;
                 myDialog.dismiss();
                 Toast.makeText(MyCircleActivity.this, "数据加载失败!", Toast.LENGTH_SHORT).show();
             }

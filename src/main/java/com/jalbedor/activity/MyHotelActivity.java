@@ -246,6 +246,7 @@ public class MyHotelActivity extends BaseActivity {
             public void onFailure(int errorNo, String strMsg) {
                 if (isRefresh) lv_myhotel.stopRefresh();
                 if (isLoadMore) lv_myhotel.stopLoadMore();
+                if (pageIndex > 1) pageIndex--;
                 myDialog.dismiss();
                 Toast.makeText(MyHotelActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }

@@ -214,6 +214,7 @@ public class MyJobActivity extends BaseActivity {
                 if (isLoadMore) {
                     lv_myjob.stopLoadMore();
                 }
+                if (pageIndex > 1) pageIndex--;
                 myDialog.dismiss();
                 Toast.makeText(MyJobActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }

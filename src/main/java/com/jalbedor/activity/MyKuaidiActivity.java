@@ -165,9 +165,12 @@ public class MyKuaidiActivity extends BaseActivity {
                                 // 必须异步调用
                                 Thread payThread = new Thread(payRunnable);
                                 payThread.start();
+                            } else {
+                                Toast.makeText(MyKuaidiActivity.this, jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(MyKuaidiActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                     @Override
@@ -290,27 +293,27 @@ public class MyKuaidiActivity extends BaseActivity {
                             lvMykuaidi.noMoreLoad();
                         }
                     }
-
-                    adapter.notifyDataSetChanged();
-                    if (isRefresh) {
-                        lvMykuaidi.stopRefresh();
-                    }
-                    if (isLoadMore) {
-                        lvMykuaidi.stopLoadMore();
-                    }
-
-                    if (listData.size() > 0) {
-                        lvMykuaidi.setPullLoadEnable(true);
-
-                        ll_nodata.setVisibility(View.GONE);
-                    } else {
-                        lvMykuaidi.setPullLoadEnable(false);
-
-                        ll_nodata.setVisibility(View.VISIBLE);
-                    }
-
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MyKuaidiActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                }
+
+                adapter.notifyDataSetChanged();
+                if (isRefresh) {
+                    lvMykuaidi.stopRefresh();
+                }
+                if (isLoadMore) {
+                    lvMykuaidi.stopLoadMore();
+                }
+
+                if (listData.size() > 0) {
+                    lvMykuaidi.setPullLoadEnable(true);
+
+                    ll_nodata.setVisibility(View.GONE);
+                } else {
+                    lvMykuaidi.setPullLoadEnable(false);
+
+                    ll_nodata.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -322,6 +325,7 @@ public class MyKuaidiActivity extends BaseActivity {
                 if (isLoadMore) {
                     lvMykuaidi.stopLoadMore();
                 }
+                if (pageIndex > 1) pageIndex--;
 
                 myDialog.dismiss();
                 Toast.makeText(MyKuaidiActivity.this, "网络异常", Toast.LENGTH_SHORT).show();

@@ -142,9 +142,12 @@ public class MyOrderActivity extends BaseActivity {
                                 Thread payThread = new Thread(payRunnable);
                                 payThread.start();
 
+                            } else {
+                                Toast.makeText(MyOrderActivity.this, jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(MyOrderActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -235,23 +238,24 @@ public class MyOrderActivity extends BaseActivity {
                             lvMyorder.noMoreLoad();
                         }
                     }
-
-                    adapter.notifyDataSetChanged();
-                    if (isRefresh) {
-                        lvMyorder.stopRefresh();
-                    }
-                    if (isLoadMore) {
-                        lvMyorder.stopLoadMore();
-                    }
-                    if (listData.size() > 0) {
-                        lvMyorder.setPullLoadEnable(true);
-                        ll_nodata.setVisibility(View.GONE);
-                    } else {
-                        lvMyorder.setPullLoadEnable(false);
-                        ll_nodata.setVisibility(View.VISIBLE);
-                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(MyOrderActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                }
+
+                adapter.notifyDataSetChanged();
+                if (isRefresh) {
+                    lvMyorder.stopRefresh();
+                }
+                if (isLoadMore) {
+                    lvMyorder.stopLoadMore();
+                }
+                if (listData.size() > 0) {
+                    lvMyorder.setPullLoadEnable(true);
+                    ll_nodata.setVisibility(View.GONE);
+                } else {
+                    lvMyorder.setPullLoadEnable(false);
+                    ll_nodata.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -264,6 +268,7 @@ public class MyOrderActivity extends BaseActivity {
                 if (isLoadMore) {
                     lvMyorder.stopLoadMore();
                 }
+                if (pageIndex > 1) pageIndex--;
                 myDialog.dismiss();
                 Toast.makeText(MyOrderActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }

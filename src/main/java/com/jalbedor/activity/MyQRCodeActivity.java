@@ -79,6 +79,7 @@ public class MyQRCodeActivity extends BaseActivity {
     private void save(Context context, Bitmap bmp) {
         String fileName = ConfigUtil.SD_PATH + "download/qrcode.jpg";
         File imagePath = new File(fileName);
+        boolean inGallery = imagePath.exists();
         try {
             FileOutputStream fos = new FileOutputStream(imagePath);
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -86,13 +87,17 @@ public class MyQRCodeActivity extends BaseActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
-            MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                    imagePath.getAbsolutePath(), fileName, null);
+            if (!inGallery) {
+                MediaStore.Images.Media.insertImage(context.getContentResolver(),
+                        imagePath.getAbsolutePath(), fileName, null);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

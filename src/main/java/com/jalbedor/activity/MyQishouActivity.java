@@ -166,23 +166,25 @@ public class MyQishouActivity extends BaseActivity {
                                 }
                             } else {
                                 Toast.makeText(MyQishouActivity.this, jsonObject.getString("errormsg"), Toast.LENGTH_SHORT).show();
-                            }
-                            adapter.notifyDataSetChanged();
-                            if (isRefresh) {
-                                lvMyqishou.stopRefresh();
-                            }
-                            if (isLoadMore) {
-                                lvMyqishou.stopLoadMore();
-                            }
-                            if (listData.size() > 0) {
-                                ll_nodata.setVisibility(View.GONE);
-                                lvMyqishou.setPullLoadEnable(true);
-                            } else {
-                                lvMyqishou.setPullLoadEnable(false);
-                                ll_nodata.setVisibility(View.VISIBLE);
+                                if (pageIndex > 1) pageIndex--;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(MyQishouActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
+                        }
+                        adapter.notifyDataSetChanged();
+                        if (isRefresh) {
+                            lvMyqishou.stopRefresh();
+                        }
+                        if (isLoadMore) {
+                            lvMyqishou.stopLoadMore();
+                        }
+                        if (listData.size() > 0) {
+                            ll_nodata.setVisibility(View.GONE);
+                            lvMyqishou.setPullLoadEnable(true);
+                        } else {
+                            lvMyqishou.setPullLoadEnable(false);
+                            ll_nodata.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -194,6 +196,7 @@ public class MyQishouActivity extends BaseActivity {
                         if (isLoadMore) {
                             lvMyqishou.stopLoadMore();
                         }
+                        if (pageIndex > 1) pageIndex--;
                         myDialog.dismiss();
                         Toast.makeText(MyQishouActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }

@@ -145,6 +145,8 @@ public class MyQishouDetailActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            Toast.makeText(MyQishouDetailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
                         myDialog.dismiss();
                     }
@@ -187,6 +189,7 @@ public class MyQishouDetailActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(MyQishouDetailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -222,6 +225,7 @@ public class MyQishouDetailActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(MyQishouDetailActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

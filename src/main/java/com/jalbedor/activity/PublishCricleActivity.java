@@ -46,6 +46,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -298,9 +299,8 @@ public class PublishCricleActivity extends BaseActivity {
                 case PHOTO_WITH_DATA:
                     uri = data.getData();
                     ContentResolver cr = this.getContentResolver();
-                    try {
-                        photo = BitmapFactory.decodeStream(cr
-                                .openInputStream(uri));
+                    try (InputStream in = cr.openInputStream(uri)) {
+                        photo = BitmapFactory.decodeStream(in);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -355,7 +355,7 @@ public class PublishCricleActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if(grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 1) {
                 takePhoto();
             } else if (requestCode == 2) {
@@ -436,6 +436,7 @@ public class PublishCricleActivity extends BaseActivity {
                 });
             } else {
                 viewHolder.btnDelete.setVisibility(View.VISIBLE);
+                viewHolder.imageView.setOnClickListener(null);
 
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 imageLoader.displayImage(p.getPath(), viewHolder.imageView);

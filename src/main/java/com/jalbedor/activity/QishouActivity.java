@@ -180,6 +180,7 @@ public class QishouActivity extends BaseActivity {
                 if (isLoadMore) {
                     lv_qishou.stopLoadMore();
                 }
+                if (pageIndex > 1) pageIndex--;
                 myDialog.dismiss();
                 Toast.makeText(QishouActivity.this, "网络异常", Toast.LENGTH_LONG).show();
             }

@@ -162,6 +162,11 @@ public class QishouDetailActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onFailure(int errorNo, String strMsg) {
+                Toast.makeText(QishouDetailActivity.this, "网络异常", Toast.LENGTH_LONG).show();
+            }
         });
 
     }

@@ -104,7 +104,6 @@ public class RegisterActivity extends BaseActivity {
                     Toast.makeText(RegisterActivity.this, "请输入验证码！",Toast.LENGTH_LONG).show();
                 }else {
                     loadData();
-                    finish();
                 }
             }
         });
@@ -165,11 +164,13 @@ public class RegisterActivity extends BaseActivity {
                     int errorcode = jsonObject.getInt("errorcode");
                     if(errorcode == 0){
                         Toast.makeText(RegisterActivity.this, "注册成功，请登录系统",Toast.LENGTH_LONG).show();
+                        finish();
                     }else{
                         Toast.makeText(RegisterActivity.this, jsonObject.getString("errormsg"),Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(RegisterActivity.this, "注册失败",Toast.LENGTH_LONG).show();
                 }
                 myDialog.dismiss();
             }

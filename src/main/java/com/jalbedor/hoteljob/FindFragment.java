@@ -236,6 +236,7 @@ public class FindFragment extends Fragment {
 							}
 						} catch (Exception e) {															
 							e.printStackTrace();
+							Toast.makeText(getActivity(), "数据加载失败!", 1).show();
 						}
 						
 						adapter.notifyDataSetChanged();
@@ -258,6 +259,7 @@ public class FindFragment extends Fragment {
 						if (isLoadMore) {
 							lv_circle.stopLoadMore();
 						}
+						if (pageIndex > 1) pageIndex--;
 						myDialog.dismiss();
 						Toast.makeText(getActivity(), "数据加载失败!", 1).show();						
 					}

@@ -262,6 +262,7 @@ public class HomeFragment extends Fragment {
         kjHttp.post(HttpUtil.URL + "/GetBannerImg", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
+                if (getContext() == null) return;
                 networkImages.clear();
                 bannerList.clear();
                 try {
@@ -308,6 +309,7 @@ public class HomeFragment extends Fragment {
         kjHttp.post(HttpUtil.URL + "/GetRecommendHotelList", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
+                if (getContext() == null) return;
                 hotelList.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(t);
@@ -343,6 +345,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 if(isRefresh)refreshLayout.setRefreshing(false);
+                if (getContext() != null) loadRecommandJob();
             }
         });
     }
@@ -361,6 +364,7 @@ public class HomeFragment extends Fragment {
         kjHttp.post(HttpUtil.URL + "/GetRecommendPostList", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
+                if (getContext() == null) return;
                 jobList.clear();
                 try {
                     JSONObject jsonObject = new JSONObject(t);
@@ -510,6 +514,7 @@ public class HomeFragment extends Fragment {
         kjHttp.post(HttpUtil.URL + "/DM_IsSender", params, new HttpCallBack() {
             @Override
             public void onSuccess(String t) {
+                if (getContext() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     int errorcode = jsonObject.getInt("errorcode");
@@ -580,9 +585,16 @@ public class HomeFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (locationClient != null) locationClient.stop();
+        super.onDestroy();
+    }
+
     class MyBdlocationListener implements BDLocationListener{
         @Override
         public void onReceiveLocation(BDLocation location){
+            if (location.getCity() == null || location.getProvince() == null) return;
             SharedPreferences sp=getContext().getSharedPreferences("areaInfo",Activity.MODE_PRIVATE);
             SharedPreferences.Editor editor=sp.edit();
             editor.putString("lati",String.valueOf(location.getLatitude()));

@@ -20,8 +20,10 @@ public class LauncherActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.launcher);
-		new Handler().postDelayed(r, 1000);
+		handler.postDelayed(r, 1000);
 	}
+
+	Handler handler = new Handler();
 
 	Runnable r = new Runnable() {
 		@Override
@@ -60,4 +62,10 @@ public class LauncherActivity extends Activity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(r);
+		super.onDestroy();
+	}
 }

@@ -56,6 +56,7 @@ public class MainActivity extends FragmentActivity {
 	private RadioButton main_tab_personal;
 	
 	private boolean isExit = false;
+	private long exitTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -199,8 +200,9 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public void exit() {
-		if (!isExit) {
+		if (!isExit || System.currentTimeMillis() - exitTime > 2000) {
 			isExit = true;			
+			exitTime = System.currentTimeMillis();
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();			
 		} else {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -319,7 +321,9 @@ public class MainActivity extends FragmentActivity {
 	    protected void onPostExecute(Bitmap result) {
 	        if (result != null) {	                       
 	        	saveImageToGallery(MainActivity.this, result);
-	        } 
+	        } else {
+	        	SharedPMananger.remove(MainActivity.this, "APP_ADVERT_INDEX");
+	        }
 	    }
 	}
 	
@@ -340,16 +344,23 @@ public class MainActivity extends FragmentActivity {
 	private void save(Context context, Bitmap bmp) {
 		String fileName = ConfigUtil.SD_PATH+"download/advert.jpg";
 		File imagePath = new File(fileName);
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(imagePath);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.flush();
-			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		try {
 			MediaStore.Images.Media.insertImage(context.getContentResolver(),

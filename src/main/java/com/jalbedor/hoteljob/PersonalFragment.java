@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -232,7 +231,6 @@ public class PersonalFragment extends Fragment {
                                         int checkCallPhonePermission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE);
                                         // 没有拨号权限时先申请权限
                                         if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
                                             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                                         } else {
                                             Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + telphone));

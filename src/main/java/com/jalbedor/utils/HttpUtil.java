@@ -5,7 +5,7 @@ import org.kymjs.kjframe.http.HttpConfig;
 
 public class HttpUtil {
 
-    public static String BASEURL = "http://www.jobsite.example";
+    public static String BASEURL = "https://www.jobsite.example";
     public static String URL = BASEURL+"/WS_APP.asmx";
     public static String UPDATEURL = BASEURL+"/AppPage/android_update.xml";
 

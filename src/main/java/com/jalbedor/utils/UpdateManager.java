@@ -53,6 +53,14 @@ public class UpdateManager {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (showLatest) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, "检查更新失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
                 }
             }
         }).start();

@@ -39,6 +39,7 @@ public class QuickNewsView extends FrameLayout {
     private ArrayList<AdvlistInfo> dataList = new ArrayList<AdvlistInfo>();
     private int currIndex = 0;
     private final Handler handler = new Handler();
+    private Runnable ticker;
 
     public QuickNewsView(Context context) {
         this(context, null);
@@ -103,7 +104,7 @@ public class QuickNewsView extends FrameLayout {
 
         loadData();
 
-        handler.postDelayed(new Runnable() {
+        handler.postDelayed(ticker = new Runnable() {
             @Override
             public void run() {
                 if (dataList.size() > 0) {
@@ -113,6 +114,19 @@ public class QuickNewsView extends FrameLayout {
                 handler.postDelayed(this, 5000);
             }
         }, 5000);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(ticker);
+        handler.postDelayed(ticker, 5000);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(ticker);
+        super.onDetachedFromWindow();
     }
 
     void loadData() {
@@ -127,6 +141,7 @@ public class QuickNewsView extends FrameLayout {
                     if (errorcode == 0) {
                         JSONArray items = jsonObject.getJSONArray("ReturnList");
                         dataList.clear();
+                        currIndex = 0;
                         for (int i = 0; i < items.length(); i++) {
                             AdvlistInfo model = new AdvlistInfo();
                             JSONObject item = items.getJSONObject(i);

@@ -168,6 +168,7 @@ public class WaimaiButtonView extends FrameLayout {
                     ImageLoader.getInstance().displayImage(list.get(1).getImgs(), button2);
                     ImageLoader.getInstance().displayImage(list.get(2).getImgs(), button3);
                     ImageLoader.getInstance().displayImage(list.get(3).getImgs(), button4);
+                    listData.addAll(list);
                 }
             }
         } catch (Exception ex) {
