@@ -172,6 +172,14 @@ public class CheckoutTest {
     }
 
     @Test
+    public void anUnreadableOrderListIsToldAndShowsNoOrders() {
+        server.add("DM_MyOrderFood", f -> "不是JSON");
+        MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        assertTrue(TestApp.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_nodata).getVisibility());
+    }
+
+    @Test
     public void myOrdersByTabAndPayingAWaitingOne() throws Exception {
         Backend.order(user, "2", "f11");
         Backend.order(user, "1", "f51");

@@ -82,6 +82,9 @@ public class MyHotelTest {
         MyHotelActivity activity = Robolectric.buildActivity(MyHotelActivity.class, new Intent()).setup().get();
         ListView list = activity.findViewById(R.id.lv_myhotel);
         assertTrue(TestApp.waitFor(() -> TestApp.rows(list) == 20));
+        TestApp.failOnce("GetMyOrderRoomList");
+        TestApp.footer(list).performClick();
+        assertTrue(TestApp.waitFor(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast())));
         TestApp.footer(list).performClick();
         assertTrue(TestApp.waitFor(() -> TestApp.rows(list) == 25));
         assertEquals("没有更多了", TestApp.footer(list).getText().toString());
