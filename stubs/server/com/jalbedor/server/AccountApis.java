@@ -100,7 +100,7 @@ class AccountApis {
             if (st.user(f) == null) return Store.expired();
             byte[] img;
             try {
-                img = Base64.getMimeDecoder().decode(f.getOrDefault("ImgStrings", "").replace("\\n", "").replace("%2B", "+"));
+                img = Base64.getDecoder().decode(f.getOrDefault("ImgStrings", "").replace("%2B", "+").replaceAll("\\s", ""));
             } catch (IllegalArgumentException e) {
                 img = new byte[0];
             }

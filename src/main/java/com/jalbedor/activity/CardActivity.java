@@ -324,7 +324,7 @@ public class CardActivity extends BaseActivity {
                     Bitmap bm = BitmapFactory.decodeFile(mPhotoPath);
                     String imgStrings = BitmapToBase64Util.bitmapToBase64(bm);
                     imgStrings = imgStrings.replace("+", "%2B");
-                    imgStrings = imgStrings.replace("\n", "\\n");
+                    imgStrings = imgStrings.replace("\n", "");
 
                     loadData(imgStrings);
 

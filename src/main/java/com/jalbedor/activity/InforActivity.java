@@ -454,7 +454,7 @@ public class InforActivity extends BaseActivity {
 					bos.close();
 
 					bm = BitmapFactory.decodeFile(mPhotoPath);
-					String imgStrings = BitmapToBase64Util.bitmapToBase64(bm).replace("+", "%2B").replace("\n", "\\n");//转义+和换行符
+					String imgStrings = BitmapToBase64Util.bitmapToBase64(bm).replace("+", "%2B").replace("\n", "");//转义+，去掉换行符
 
 					loadImg(imgStrings);//上传图片
 				} catch (Exception e) {

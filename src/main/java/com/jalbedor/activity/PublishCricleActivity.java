@@ -341,8 +341,8 @@ public class PublishCricleActivity extends BaseActivity {
 
                 Bitmap bm = BitmapFactory.decodeFile(mPhotoPath);
                 String imgStrings = BitmapToBase64Util.bitmapToBase64(bm);
-                // keep '+' and line breaks intact in the posted form value
-                imgStrings = imgStrings.replace("+","%2B").replace("\n","\\n");
+                // keep '+' intact in the posted form value; base64 needs no line breaks
+                imgStrings = imgStrings.replace("+","%2B").replace("\n","");
                 loadImg(imgStrings);
             }catch (Exception e){
                 e.printStackTrace();
