@@ -94,6 +94,12 @@ public final class TestApp {
         });
     }
 
+    /** Lets the calls under way end and their answers reach the screens. */
+    public static void answered() {
+        assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("KJHttp"))));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (the stand-in answers on other threads); false after about 10 s. */
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -103,8 +102,7 @@ public class KuaidiTest {
     /** The couriers listed by the choose screen the parent just started, once every call has been answered. */
     private static String couriers(Activity parent) {
         Activity choose = Robolectric.buildActivity(ChooseKuaidiActivity.class, shadowOf(parent).getNextStartedActivity()).setup().get();
-        assertTrue(TestApp.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("KJHttp"))));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.answered();
         ListView list = choose.findViewById(R.id.lv_kuaidi);
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

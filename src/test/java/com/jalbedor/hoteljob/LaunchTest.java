@@ -65,11 +65,6 @@ public class LaunchTest {
         return go;
     }
 
-    /** Lets the calls under way end and their answers reach the screens. */
-    private static void answered() {
-        assertTrue(TestApp.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("KJHttp"))));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The screen the launcher opens after its one second, with the last launch so many days ago (null: never). */
     private Intent launchAfter(Integer daysAgo) throws Exception {
@@ -140,7 +135,7 @@ public class LaunchTest {
         CountDownLatch go = hold("GetRecommendHotelList");
         Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         go.countDown();
-        answered();
+        TestApp.answered();
     }
 
     @Test
@@ -158,7 +153,7 @@ public class LaunchTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17)); // the ticker moved on three times, to 快讯3
         go.countDown();
-        answered();
+        TestApp.answered();
         ((TextSwitcher) main.findViewById(R.id.textSwitcher_title)).getCurrentView().performClick();
         assertEquals(MyWebActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
