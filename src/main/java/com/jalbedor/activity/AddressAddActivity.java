@@ -1,5 +1,6 @@
 package com.jalbedor.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class AddressAddActivity extends BaseActivity {
         setContentView(R.layout.activity_address_add);
         ButterKnife.bind(this);
 
-        SharedPreferences sp = getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         et_name.setText(sp.getString("user_truename", ""));
         et_phone.setText(sp.getString("user_account", ""));
         tv_area.setText(sp.getString("user_area", ""));
@@ -79,7 +80,7 @@ public class AddressAddActivity extends BaseActivity {
         } else if (address.equals("")) {
             Toast.makeText(this, "请填写详细地址", Toast.LENGTH_SHORT).show();
         } else {
-            SharedPreferences sp = getSharedPreferences("userInfo", 0);
+            SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
             String mobile = sp.getString("user_account", "");
             String token = sp.getString("user_token", "");
 

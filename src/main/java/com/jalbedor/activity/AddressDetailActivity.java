@@ -1,5 +1,6 @@
 package com.jalbedor.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class AddressDetailActivity extends BaseActivity {
     }
 
     void loadData() {
-        SharedPreferences sp = getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String mobile = sp.getString("user_account", "");
         String token = sp.getString("user_token", "");
         HttpParams params = new HttpParams();
@@ -73,7 +74,7 @@ public class AddressDetailActivity extends BaseActivity {
     }
 
     public void setAddress() {
-        SharedPreferences sp = getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String mobile = sp.getString("user_account", "");
         String token = sp.getString("user_token", "");
         HttpParams params = new HttpParams();

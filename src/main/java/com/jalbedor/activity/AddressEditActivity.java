@@ -1,5 +1,6 @@
 package com.jalbedor.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -53,7 +54,7 @@ public class AddressEditActivity extends BaseActivity {
     }
 
     void loadData() {
-        SharedPreferences sp = getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String mobile = sp.getString("user_account", "");
         String token = sp.getString("user_token", "");
         HttpParams params = new HttpParams();
@@ -105,7 +106,7 @@ public class AddressEditActivity extends BaseActivity {
         } else if (address.equals("")) {
             Toast.makeText(this, "请填写详细地址", Toast.LENGTH_SHORT).show();
         } else {
-            SharedPreferences sp = getSharedPreferences("userInfo", 0);
+            SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
             String mobile = sp.getString("user_account", "");
             String token = sp.getString("user_token", "");
 

@@ -35,7 +35,7 @@ public class AdvertActivity extends BaseActivity {
         setContentView(R.layout.activity_advert);
         ivImage=(ImageView)findViewById(R.id.ivImage);
         try {
-            String result = SharedPMananger.getString(this, "APP_ADVERT_INDEX", "");
+            String result = SharedPMananger.getString(this, ConfigUtil.SP_ADVERT_INDEX, "");
             if (!result.equals("")) {
                 advert = new Gson().fromJson(result, new TypeToken<AdvlistInfo>() {
                 }.getType());
@@ -44,7 +44,7 @@ public class AdvertActivity extends BaseActivity {
                 if (bm != null) {
                     ivImage.setImageBitmap(bm);
                 } else {
-                    SharedPMananger.remove(this, "APP_ADVERT_INDEX");
+                    SharedPMananger.remove(this, ConfigUtil.SP_ADVERT_INDEX);
                     ivImage.setImageResource(R.mipmap.advert);
                 }
             }

@@ -1,5 +1,6 @@
 package com.jalbedor.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class ChooseKuaidiActivity extends BaseActivity {
     }
     void loadData(){
         String college=getIntent().getStringExtra("CollegeName");
-        SharedPreferences sp=getSharedPreferences("userInfo",0);
+        SharedPreferences sp=getSharedPreferences("userInfo",Context.MODE_PRIVATE);
         String mobile=sp.getString("user_account","");
         String token=sp.getString("user_token","");
         HttpParams params=new HttpParams();

@@ -265,7 +265,7 @@ public class HotelDetailActivity extends BaseActivity {
 										ActivityCompat.requestPermissions(HotelDetailActivity.this,new String[]{Manifest.permission.CALL_PHONE},1);
 									}else{
 										Intent phoneIntent = new Intent(
-												"android.intent.action.CALL", Uri.parse("tel:" + tvTel.getText().toString()));
+												Intent.ACTION_CALL, Uri.parse("tel:" + tvTel.getText().toString()));
 										startActivity(phoneIntent);
 									}
 									sDialog.dismiss();
@@ -289,7 +289,7 @@ public class HotelDetailActivity extends BaseActivity {
 			switch(requestCode){
 				case 1:
 					Intent phoneIntent = new Intent(
-							"android.intent.action.CALL", Uri.parse("tel:" + tvTel.getText().toString()));
+							Intent.ACTION_CALL, Uri.parse("tel:" + tvTel.getText().toString()));
 					startActivity(phoneIntent);
 					break;
 			}

@@ -141,7 +141,7 @@ public class JobDetailActivity extends BaseActivity {
                                         ActivityCompat.requestPermissions(JobDetailActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                                     } else {
                                         //用intent启动拨打电话
-                                        Intent phoneIntent = new Intent("android.intent.action.CALL",
+                                        Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                                                 Uri.parse("tel:" + tv_jobdetail_contracttel.getText().toString()));
                                         startActivity(phoneIntent);
                                     }
@@ -309,7 +309,7 @@ public class JobDetailActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 1) {
-                Intent phoneIntent = new Intent("android.intent.action.CALL",
+                Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + tv_jobdetail_contracttel.getText().toString()));
                 startActivity(phoneIntent);
             }

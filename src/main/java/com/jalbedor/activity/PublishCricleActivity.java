@@ -273,7 +273,7 @@ public class PublishCricleActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
 
             Bitmap photo = null;
 

@@ -138,7 +138,7 @@ public class FindFragment extends Fragment {
 					
 				}else{
 					if(nickname.equals("")){
-						Toast.makeText(getActivity(), "资料不全，请先完善个人资料", 0).show();
+						Toast.makeText(getActivity(), "资料不全，请先完善个人资料", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(getActivity(), InforActivity.class);
 						getActivity().startActivity(intent);
 					}else{
@@ -232,11 +232,11 @@ public class FindFragment extends Fragment {
 
 							} else {
 								Toast.makeText(getActivity(),
-										jsonObject.getString("errormsg"), 1).show();
+										jsonObject.getString("errormsg"), Toast.LENGTH_LONG).show();
 							}
 						} catch (Exception e) {															
 							e.printStackTrace();
-							Toast.makeText(getActivity(), "数据加载失败!", 1).show();
+							Toast.makeText(getActivity(), "数据加载失败!", Toast.LENGTH_LONG).show();
 						}
 						
 						adapter.notifyDataSetChanged();
@@ -261,7 +261,7 @@ public class FindFragment extends Fragment {
 						}
 						if (pageIndex > 1) pageIndex--;
 						myDialog.dismiss();
-						Toast.makeText(getActivity(), "数据加载失败!", 1).show();						
+						Toast.makeText(getActivity(), "数据加载失败!", Toast.LENGTH_LONG).show();						
 					}
 				});
 	}

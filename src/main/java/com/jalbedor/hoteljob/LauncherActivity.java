@@ -8,6 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.jalbedor.activity.AdvertActivity;
+import com.jalbedor.utils.ConfigUtil;
 import com.jalbedor.utils.SharedPMananger;
 import com.jalbedor.utils.StringUtil;
 
@@ -30,7 +31,7 @@ public class LauncherActivity extends Activity {
 		public void run() {
 			try {
 				String laucherDate = SharedPMananger.getString(
-						LauncherActivity.this, "APP_LAUNCH", "");
+						LauncherActivity.this, ConfigUtil.FRIST_APP, "");
 				String currentDate = StringUtil.getStringByFormat(
 						StringUtil.getEndDayDate(0), "yyyy-MM-dd");
 				boolean isGuide = false;
@@ -42,7 +43,7 @@ public class LauncherActivity extends Activity {
 						isGuide = true;
 					}
 				}
-				SharedPMananger.putString(LauncherActivity.this, "APP_LAUNCH",
+				SharedPMananger.putString(LauncherActivity.this, ConfigUtil.FRIST_APP,
 						currentDate);
 
 				if (!isGuide) {

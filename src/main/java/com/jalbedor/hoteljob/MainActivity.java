@@ -238,7 +238,7 @@ public class MainActivity extends FragmentActivity {
 									
 									final String oldads = SharedPMananger
 											.getString(MainActivity.this,
-													"APP_ADVERT_INDEX", "");
+													ConfigUtil.SP_ADVERT_INDEX, "");
 									if (!oldads.equals("")) {
 										AdvlistInfo oldadvert = new Gson().fromJson(oldads, 
 												new TypeToken<AdvlistInfo>() {}.getType());
@@ -251,7 +251,7 @@ public class MainActivity extends FragmentActivity {
 													new TypeToken<AdvlistInfo>() {}.getType());
 											SharedPMananger.putString(
 													MainActivity.this,
-													"APP_ADVERT_INDEX", ads);
+													ConfigUtil.SP_ADVERT_INDEX, ads);
 										}																			
 									
 									} else {										
@@ -265,7 +265,7 @@ public class MainActivity extends FragmentActivity {
 												}.getType());
 										SharedPMananger.putString(
 												MainActivity.this,
-												"APP_ADVERT_INDEX", ads);
+												ConfigUtil.SP_ADVERT_INDEX, ads);
 									}
 									
 								}
@@ -322,7 +322,7 @@ public class MainActivity extends FragmentActivity {
 	        if (result != null) {	                       
 	        	saveImageToGallery(MainActivity.this, result);
 	        } else {
-	        	SharedPMananger.remove(MainActivity.this, "APP_ADVERT_INDEX");
+	        	SharedPMananger.remove(MainActivity.this, ConfigUtil.SP_ADVERT_INDEX);
 	        }
 	    }
 	}

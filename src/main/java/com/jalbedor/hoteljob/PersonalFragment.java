@@ -2,6 +2,7 @@ package com.jalbedor.hoteljob;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -99,7 +100,7 @@ public class PersonalFragment extends Fragment {
             ll_per_address = (LinearLayout) rootView.findViewById(R.id.ll_per_address);
             ll_per_address.setOnClickListener(new BtnListener());
 
-            SharedPreferences sp = getActivity().getSharedPreferences("userInfo", 0);
+            SharedPreferences sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
             String token = sp.getString("user_token", "");
             if (token.equals("")) {
                 Intent intent = new Intent(getContext(), LoginActivity.class);
@@ -121,7 +122,7 @@ public class PersonalFragment extends Fragment {
 
 
     public void loadData() {
-        SharedPreferences sp = getActivity().getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String token = sp.getString("user_token", "");
         String phone = sp.getString("user_account", "");
 
@@ -160,7 +161,7 @@ public class PersonalFragment extends Fragment {
     }
 
     public void initData() {
-        SharedPreferences sp = getActivity().getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String name = sp.getString("user_name", "");
         String level = sp.getString("user_level", "");
         String img = sp.getString("user_img", "");
@@ -213,7 +214,7 @@ public class PersonalFragment extends Fragment {
         @Override
         public void onClick(View v) {
             if (!CommonUtil.isFastDoubleClick()) {
-                SharedPreferences sp = getActivity().getSharedPreferences("userInfo", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 String token = sp.getString("user_token", "");
                 String nickname = sp.getString("user_name", "");
                 if (v.getId() == R.id.img_per_set) {
@@ -233,7 +234,7 @@ public class PersonalFragment extends Fragment {
                                         if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                                             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1);
                                         } else {
-                                            Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + telphone));
+                                            Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telphone));
                                             getActivity().startActivity(phoneIntent);
                                         }
                                     }
@@ -310,7 +311,7 @@ public class PersonalFragment extends Fragment {
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // 权限已授予，直接拨打客服电话
-                    Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + telphone));
+                    Intent phoneIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telphone));
                     getActivity().startActivity(phoneIntent);
                 } else {
                     Toast.makeText(getContext(), "电话权限被拒绝", Toast.LENGTH_LONG).show();

@@ -64,7 +64,7 @@ public class WaimaiButtonView extends FrameLayout {
         button1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                SharedPreferences sp = context.getSharedPreferences("userInfo", 0);
+                SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 String token = sp.getString("user_token", "");
                 String name = sp.getString("user_name", "");
 
@@ -87,7 +87,7 @@ public class WaimaiButtonView extends FrameLayout {
         button2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                SharedPreferences sp = context.getSharedPreferences("userInfo", 0);
+                SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 String token = sp.getString("user_token", "");
                 String name = sp.getString("user_name", "");
 
@@ -110,7 +110,7 @@ public class WaimaiButtonView extends FrameLayout {
         button3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                SharedPreferences sp = context.getSharedPreferences("userInfo", 0);
+                SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 String token = sp.getString("user_token", "");
                 String name = sp.getString("user_name", "");
 
@@ -134,7 +134,7 @@ public class WaimaiButtonView extends FrameLayout {
         button4.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                SharedPreferences sp = context.getSharedPreferences("userInfo", 0);
+                SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                 String token = sp.getString("user_token", "");
                 String name = sp.getString("user_name", "");
 
