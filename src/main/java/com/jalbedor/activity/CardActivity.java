@@ -359,10 +359,10 @@ public class CardActivity extends BaseActivity {
                     int errorcode = jsonObject.getInt("errorcode");
                     if (errorcode == 0) {
 
-                        PictureInfo job = new PictureInfo();
-                        job.setAdd(false);
-                        job.setPath(jsonObject.getString("ImgUrl"));
-                        listData.add(job);
+                        PictureInfo picture = new PictureInfo();
+                        picture.setAdd(false);
+                        picture.setPath(jsonObject.getString("ImgUrl"));
+                        listData.add(picture);
                         adapter.notifyDataSetChanged();
                         Toast.makeText(CardActivity.this, "图片上传成功", Toast.LENGTH_LONG).show();
 

@@ -112,14 +112,14 @@ public class CardListActivity extends BaseActivity {
                         JSONArray items=jsonObject.getJSONArray("ReturnList");
                         for (int i=0;i<items.length();i++){
                             JobInfo job=new JobInfo();
-                            JSONObject obj=items.getJSONObject(i);
-                            job.setId(obj.getString("CheckId"));
-                            job.setPostName(obj.getString("PostName"));
-                            job.setStatusRemarks(obj.getString("ExlamRemarks"));
-                            job.setPrice("￥"+obj.getString("Moneys"));
-                            job.setCheckTime(obj.getString("CheckTime"));
-                            job.setStatusInfo(obj.getString("ExlamStatus"));
-                            job.setStatus(obj.getInt("ExlamStatusCode"));
+                            JSONObject item=items.getJSONObject(i);
+                            job.setId(item.getString("CheckId"));
+                            job.setPostName(item.getString("PostName"));
+                            job.setStatusRemarks(item.getString("ExlamRemarks"));
+                            job.setPrice("￥"+item.getString("Moneys"));
+                            job.setCheckTime(item.getString("CheckTime"));
+                            job.setStatusInfo(item.getString("ExlamStatus"));
+                            job.setStatus(item.getInt("ExlamStatusCode"));
                             listData.add(job);
                         }
                         if(jsonObject.getInt("TotalRecord")>listData.size()){

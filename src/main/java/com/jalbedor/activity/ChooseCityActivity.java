@@ -164,9 +164,9 @@ public class ChooseCityActivity extends BaseActivity {
             viewHolder.gridView.setAdapter(new CityGridViewAdapter(context, listData.get(position).getCitys()));
             viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position2, long l) {
+                public void onItemClick(AdapterView<?> parent, View view, int cityPosition, long l) {
                     CityInfo province = dataList.get(position);
-                    CityInfo city = province.getCitys().get(position2);
+                    CityInfo city = province.getCitys().get(cityPosition);
                     Intent intent = new Intent();
                     intent.putExtra("province", province.getCityName());
                     intent.putExtra("city", city.getCityName());

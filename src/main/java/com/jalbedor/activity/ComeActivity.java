@@ -153,11 +153,11 @@ public class ComeActivity extends BaseActivity {
                     if (errorcode.equals("0")) {
                         JSONArray items = jsonObject.getJSONArray("ReturnList");
                         for (int i = 0; i < items.length(); i++) {
-                            JSONObject jsonObject1 = items.getJSONObject(i);
+                            JSONObject item = items.getJSONObject(i);
                             ComeInfo model = new ComeInfo();
-                            model.setContent(jsonObject1.getString("Title"));
-                            model.setPirce("￥" + jsonObject1.getDouble("Moneys"));
-                            model.setTime(jsonObject1.getString("Dates"));
+                            model.setContent(item.getString("Title"));
+                            model.setPirce("￥" + item.getDouble("Moneys"));
+                            model.setTime(item.getString("Dates"));
                             listData.add(model);
                         }
 

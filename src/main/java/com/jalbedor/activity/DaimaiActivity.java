@@ -116,8 +116,8 @@ public class DaimaiActivity extends BaseActivity {
                             int index = 0;
                             tabs = new String[items.length()];
                             for (int i = 0; i < items.length(); i++) {
-                                JSONObject jsonObject1 = items.getJSONObject(i);
-                                tabs[i] = jsonObject1.getString("CategoryName");
+                                JSONObject item = items.getJSONObject(i);
+                                tabs[i] = item.getString("CategoryName");
                                 if (categoryName != null && categoryName.equals(tabs[i])) {
                                     index = i;
                                 }

@@ -180,10 +180,10 @@ public class HotelDetailActivity extends BaseActivity {
 							int errorcode = jsonObject.getInt("errorcode");
 							// 成功
 							if (errorcode == 0) {
-								JSONArray imgarray = jsonObject
+								JSONArray roomArray = jsonObject
 										.getJSONArray("ReturnList");
-								for (int i = 0; i < imgarray.length(); i++) {
-									JSONObject o = imgarray.getJSONObject(i);
+								for (int i = 0; i < roomArray.length(); i++) {
+									JSONObject o = roomArray.getJSONObject(i);
 									RoomInfo room = new RoomInfo();
 									room.setRoomId(o.getString("RoomId"));
 									room.setRoomName(o.getString("RoomName"));

@@ -104,7 +104,7 @@ public class PublishCricleActivity extends BaseActivity {
         llCate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showSexChooseDialog();
+                showCateChooseDialog();
             }
         });
 
@@ -194,10 +194,10 @@ public class PublishCricleActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(t);
                     int errorcode=jsonObject.getInt("errorcode");
                     if(errorcode==0){
-                        PictureInfo job = new PictureInfo();
-                        job.setAdd(false);
-                        job.setPath(jsonObject.getString("ImgUrl").toString());
-                        listData.add(job);
+                        PictureInfo picture = new PictureInfo();
+                        picture.setAdd(false);
+                        picture.setPath(jsonObject.getString("ImgUrl"));
+                        listData.add(picture);
                         adapter.notifyDataSetChanged();
                     }else{
                         Toast.makeText(PublishCricleActivity.this,jsonObject.getString("errormsg"), Toast.LENGTH_LONG).show();
@@ -218,7 +218,7 @@ public class PublishCricleActivity extends BaseActivity {
 
     }
 
-    private void showSexChooseDialog() {
+    private void showCateChooseDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(PublishCricleActivity.this);
 
         builder.setSingleChoiceItems(cateArry, category, new DialogInterface.OnClickListener() {

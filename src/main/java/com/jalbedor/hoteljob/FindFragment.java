@@ -189,8 +189,7 @@ public class FindFragment extends Fragment {
 					@Override
 					public void onSuccess(String t) {
 						myDialog.dismiss();
-						int key = pageIndex;
-						if (key == 1) {
+						if (pageIndex == 1) {
 							listData.clear();
 						}
 						try {

@@ -538,10 +538,10 @@ public class HomeFragment extends Fragment {
     }
 
 
-    private static final int REQUEST_CONTACTS = 1000;
-    private static final String[] PERMISSIONS_CONTACT = {"android.permission.ACCESS_COARSE_LOCATION",
-             "android.permission.ACCESS_FINE_LOCATION","android.permission.WRITE_EXTERNAL_STORAGE",
-            "android.permission.READ_PHONE_STATE"};
+    private static final int REQUEST_LOCATION = 1000;
+    private static final String[] PERMISSIONS_LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION,
+             Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE};
 
     private void initLocation() {
         locationClient = new LocationClient(getContext());
@@ -567,15 +567,15 @@ public class HomeFragment extends Fragment {
             locationClient.start();
         } else {
             //申请定位等权限
-            requestPermissions(PERMISSIONS_CONTACT,
-                    REQUEST_CONTACTS);
+            requestPermissions(PERMISSIONS_LOCATION,
+                    REQUEST_LOCATION);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CONTACTS) {
+        if (requestCode == REQUEST_LOCATION) {
             //权限申请结果
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationClient.start();
