@@ -110,15 +110,15 @@ public class MyQRCodeActivity extends BaseActivity {
     private void shareQRCode() {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Intent shareIntent = new Intent();
-            String imageDirPath = ConfigUtil.SD_PATH + "download/qrcode.jpg";
+            String imagePath = ConfigUtil.SD_PATH + "download/qrcode.jpg";
             Uri imageUri;
-            File imageFile =new File(imageDirPath);
+            File imageFile =new File(imagePath);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 imageUri = FileProvider.getUriForFile(this, "com.jalbedor.hoteljob.fileprovider", imageFile);//通过FileProvider创建一个content类型的Uri
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             } else {
-                imageUri = Uri.fromFile(new File(imageDirPath));
+                imageUri = Uri.fromFile(new File(imagePath));
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             }
             shareIntent.setAction(Intent.ACTION_SEND);
