@@ -444,6 +444,7 @@ public class CardActivity extends BaseActivity {
             }
 
             final PictureInfo p = listData.get(pos);
+            convertView.findViewById(R.id.tv_add_img).setVisibility(p.getAdd() ? View.VISIBLE : View.GONE);
 
             if (p.getAdd()) {
                 viewHolder.imageView.setImageResource(R.mipmap.add_img);

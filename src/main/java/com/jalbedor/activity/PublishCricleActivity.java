@@ -411,6 +411,7 @@ public class PublishCricleActivity extends BaseActivity {
             }
 
             PictureInfo p = listData.get(pos);
+            convertView.findViewById(R.id.tv_add_img).setVisibility(p.getAdd() ? View.VISIBLE : View.GONE);
             if (p.getAdd()) {
                 viewHolder.imageView.setImageResource(R.mipmap.add_img);
                 viewHolder.btnDelete.setVisibility(View.GONE);
