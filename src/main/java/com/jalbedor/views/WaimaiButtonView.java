@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -168,6 +169,10 @@ public class WaimaiButtonView extends FrameLayout {
                     ImageLoader.getInstance().displayImage(list.get(1).getImgs(), button2);
                     ImageLoader.getInstance().displayImage(list.get(2).getImgs(), button3);
                     ImageLoader.getInstance().displayImage(list.get(3).getImgs(), button4);
+                    ((TextView) findViewById(R.id.tv_button1)).setText(list.get(0).getCateogoryName());
+                    ((TextView) findViewById(R.id.tv_button2)).setText(list.get(1).getCateogoryName());
+                    ((TextView) findViewById(R.id.tv_button3)).setText(list.get(2).getCateogoryName());
+                    ((TextView) findViewById(R.id.tv_button4)).setText(list.get(3).getCateogoryName());
                     listData.addAll(list);
                 }
             }
