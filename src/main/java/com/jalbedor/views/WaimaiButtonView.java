@@ -173,6 +173,7 @@ public class WaimaiButtonView extends FrameLayout {
                     ((TextView) findViewById(R.id.tv_button2)).setText(list.get(1).getCateogoryName());
                     ((TextView) findViewById(R.id.tv_button3)).setText(list.get(2).getCateogoryName());
                     ((TextView) findViewById(R.id.tv_button4)).setText(list.get(3).getCateogoryName());
+                    listData.clear();
                     listData.addAll(list);
                 }
             }
