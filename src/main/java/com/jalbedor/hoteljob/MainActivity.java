@@ -55,7 +55,6 @@ public class MainActivity extends FragmentActivity {
 	private RadioButton main_tab_find;
 	private RadioButton main_tab_personal;
 	
-	private boolean isExit = false;
 	private long exitTime;
 
 	@Override
@@ -200,8 +199,7 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	public void exit() {
-		if (!isExit || System.currentTimeMillis() - exitTime > 2000) {
-			isExit = true;			
+		if (System.currentTimeMillis() - exitTime > 2000) {
 			exitTime = System.currentTimeMillis();
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();			
 		} else {
